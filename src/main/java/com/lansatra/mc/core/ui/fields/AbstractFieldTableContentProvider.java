@@ -231,7 +231,8 @@ public abstract class AbstractFieldTableContentProvider implements ILazyContentP
 				// existing items before the new count is set.
 				m_viewer.setItemCount(0);
 			}
-			m_viewer.setItemCount(m_allRows.length);
+			// The viewer's filter is applied to the new rows; this also sets the item count.
+			filter(m_viewer.getFieldFilter());
 		}
 	}
 }

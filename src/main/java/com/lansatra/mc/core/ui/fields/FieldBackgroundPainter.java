@@ -93,8 +93,7 @@ public abstract class FieldBackgroundPainter implements Listener {
 			Object element = row.getElement();
 			// Rows without a model element are not painted.
 			if (element != null) {
-				// The value is taken by the field's position i in m_field, not by field.INDEX.
-				Object o = row.COLUMNS[i];
+				Object o = row.COLUMNS[m_field[i].INDEX];
 				drawFieldBackground(event, element, o, m_field[i]);
 			}
 		}

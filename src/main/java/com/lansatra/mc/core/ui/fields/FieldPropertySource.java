@@ -77,6 +77,13 @@ public class FieldPropertySource implements IPropertySource {
 		}
 	}
 	
+	/**
+	 * @return the row whose values are shown
+	 */
+	public Row getRow() {
+		return m_row;
+	}
+
 	public Object getEditableValue() {
 		return null;
 	}

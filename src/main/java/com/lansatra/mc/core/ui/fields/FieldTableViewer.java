@@ -460,7 +460,6 @@ public class FieldTableViewer extends TableViewer {
 		if (getFieldContentProvider() != null) {
 			return  getFieldContentProvider().getCurrentElements();
 		}
-		// Typed as Row[] so it passes the Row[] check in setSelection(ViewerFilter, boolean).
 		return new Row[0];
 	}
 
@@ -497,14 +496,11 @@ public class FieldTableViewer extends TableViewer {
 	public void setSelection(ViewerFilter filter, boolean reveal) {
 		ArrayList<Object> selected = new ArrayList<Object>();
 		Object[] all = getAllElements();
-		// Only Row[] contents are considered; anything else yields an empty selection. The filter
-		// tests the wrapped element, while the selection holds the Row.
-		if (all instanceof Row[]) {
-			Row[] rows = (Row[])all;
-			for (int i = 0 ; i < rows.length; i++) {
-				if (filter.select(this, null, rows[i].getElement())) {
-					selected.add(rows[i]);
-				}
+		// Only Row elements are considered. The filter tests the wrapped element, while the
+		// selection holds the Row.
+		for (int i = 0 ; i < all.length; i++) {
+			if (all[i] instanceof Row && filter.select(this, null, ((Row) all[i]).getElement())) {
+				selected.add(all[i]);
 			}
 		}
 		setSelection(new StructuredSelection(selected.toArray(new Row[selected.size()])), reveal);

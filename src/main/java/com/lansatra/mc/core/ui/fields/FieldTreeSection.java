@@ -8,7 +8,6 @@ import org.eclipse.jface.action.MenuManager;
 import org.eclipse.jface.dialogs.IDialogSettings;
 import org.eclipse.jface.util.IPropertyChangeListener;
 import org.eclipse.jface.util.PropertyChangeEvent;
-import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.jface.viewers.TreeViewer;
 import org.eclipse.swt.SWT;
@@ -96,6 +95,10 @@ public abstract class FieldTreeSection extends TreeSectionPart implements
 	}
 
 	protected MenuManager createMenu(TreeViewer viewer) {
+		// The menu is built once; later calls return it as it is.
+		if (getMenuManager() != null) {
+			return getMenuManager();
+		}
 		MenuManager menuManager = super.createMenu(viewer);
 		// The handler is created anew each time the menu is shown, so the entries always match the
 		// current fields and clipboard settings.
@@ -203,7 +206,7 @@ public abstract class FieldTreeSection extends TreeSectionPart implements
 
 		m_tableEditAction.addPropertyChangeListener(new IPropertyChangeListener() {
 			public void propertyChange(PropertyChangeEvent event) {
-				getTreeViewer().refresh(getTreeViewer());
+				getTreeViewer().refresh();
 			}
 		});
 		m_tableEditAction.setFields(getFields());
@@ -221,8 +224,10 @@ public abstract class FieldTreeSection extends TreeSectionPart implements
 		}
 		if (action == BasicFieldMenuHandler.COPY) {
 			com.lansatra.mc.core.ui.fields.ClipboardManager.getDefault().copySelection(
-					m_fields,
-					(IStructuredSelection) getTreeViewer().getSelection());
+					getTreeViewer().getSelection());
+		}
+		if (action == BasicFieldMenuHandler.SELECT_ALL) {
+			((FieldTreeViewer) getTreeViewer()).selectAll();
 		}
 		if (action == BasicFieldMenuHandler.CONFIGURE_TABLE) {
 			m_tableEditAction.run();
@@ -233,7 +238,7 @@ public abstract class FieldTreeSection extends TreeSectionPart implements
 		if (m_basicFieldMenuHandler.onMultiFieldClick(menuItem)) {
 			getTreeViewer().refresh();
 		}
-		// Choosing a field relays out the columns and installs a freshly built menu on the tree.
+		// Choosing a field relays out the columns and installs the section's menu on the tree again.
 		if (action instanceof Field) {
 			((FieldTreeViewer) getTreeViewer()).refreshLayout(true);
 			getTreeViewer().getTree().setMenu(

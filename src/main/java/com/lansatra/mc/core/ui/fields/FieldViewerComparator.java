@@ -34,12 +34,12 @@ public class FieldViewerComparator extends ViewerComparator implements Listener 
 		public final int compare(final Object argA, final Object argB) {
 			// Cast without check on purpose.
 			Object a = ((Row) argA).COLUMNS[m_rowIndex];
-			// A null value sorts after non-null values whatever the sort direction, because this
-			// check runs before m_field.compare.
-			if (a == null)
-				return 1;
-
 			Object b = ((Row) argB).COLUMNS[m_rowIndex];
+			// A null value sorts after non-null values whatever the sort direction, because this
+			// check runs before m_field.compare. Two nulls are equal.
+			if (a == null)
+				return b == null ? 0 : 1;
+
 			if (b == null)
 				return -1;
 

@@ -276,7 +276,7 @@ public final class PieFieldViewer extends ContentViewer {
 	}
 
 	private FieldLabelProvider getFieldLabelProvider() {
-		return (FieldLabelProvider) getLabelProvider();
+		return getLabelProvider() instanceof FieldLabelProvider ? (FieldLabelProvider) getLabelProvider() : null;
 	}
 
 	/**

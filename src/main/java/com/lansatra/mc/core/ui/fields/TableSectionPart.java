@@ -13,7 +13,6 @@ import org.eclipse.jface.action.Separator;
 import org.eclipse.jface.dialogs.IDialogSettings;
 import org.eclipse.jface.util.IPropertyChangeListener;
 import org.eclipse.jface.util.PropertyChangeEvent;
-import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.MenuEvent;
@@ -227,7 +226,7 @@ public abstract class TableSectionPart extends MCSectionPart implements UISettab
 			m_tableEditAction.addPropertyChangeListener(new IPropertyChangeListener() {
 				public void propertyChange(PropertyChangeEvent event) {
 					// Redraw the table after the edit action changes the fields.
-					getTableViewer().refresh(getTableViewer());
+					getTableViewer().refresh();
 				}
 			});
 			m_tableEditAction.setFields(getFields());
@@ -278,11 +277,10 @@ public abstract class TableSectionPart extends MCSectionPart implements UISettab
 			ClipboardManager.getDefault().setCopyAsRawData(menuItem.getSelection());
 		}
 		if (data == BasicFieldMenuHandler.SELECT_ALL) {
-			getTableViewer().SelectAll();
+			getTableViewer().selectAll();
 		}
 		if (data == BasicFieldMenuHandler.COPY) {
-			ClipboardManager.getDefault().copySelection(m_fields,
-					(IStructuredSelection) getTableViewer().getSelection());
+			ClipboardManager.getDefault().copySelection(getTableViewer().getSelection());
 		}
 		if (data == BasicFieldMenuHandler.CONFIGURE_TABLE) {
 			m_tableEditAction.run();
