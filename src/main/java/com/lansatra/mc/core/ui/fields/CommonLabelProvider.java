@@ -67,7 +67,7 @@ public class CommonLabelProvider extends LabelProvider {
 	private Image getAggregatedFrameImage(IMCAggregatedFrame.AggregationType type) {
 		if (type == IMCAggregatedFrame.AggregationType.PREDECESSORS) {
 			return CorePlugin.getDefault().getImage("callee.png");
-		} else if (type == IMCAggregatedFrame.AggregationType.PREDECESSORS) {
+		} else if (type == IMCAggregatedFrame.AggregationType.SUCCESSORS) {
 			return CorePlugin.getDefault().getImage("caller.png");
 		} else {
 			return CorePlugin.getDefault().getImage("stckframe_obj.gif");
