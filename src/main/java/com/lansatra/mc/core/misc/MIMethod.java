@@ -229,6 +229,13 @@ public class MIMethod implements IMCMethod {
 		return null;
 	}
 
+	/**
+	 * @return <code>null</code>: a method identifier holds no modifiers
+	 */
+	public Integer getModifier() {
+		return null;
+	}
+
 	@Override
 	public String getFormalDescriptor() {
 		return m_methodIdentifier.getDescriptor().getFormalDescriptor();
