@@ -13,7 +13,7 @@ public class DifferenceByteField extends ByteField {
 				// Magnitude and sign are formatted separately so ByteField picks the unit from the
 				// positive value. For example, -2048 gives "-" plus "2.00 kB", and zero is shown
 				// with "+".
-				long bytes = (Long) obj;
+				long bytes = ((Number) obj).longValue();
 				if (bytes >= 0) {
 					return "+" + super.formatObject(new Long(bytes));
 				} else {

@@ -66,9 +66,9 @@ public final class FieldFactory {
 		} else if (contentType.equals(UnitLookup.TIMESPAN)) {
 			return makeIdentifiable(new NanosTimeSpanField(columnIndex), identifier);
 		} else if (contentType.equals(UnitLookup.COUNT) || contentType.equals(UnitLookup.INDEX)) {
-			return makeIdentifiable(timeBase(unitDescriptor, new CountField(columnIndex)), identifier);
+			return timeBase(unitDescriptor, makeIdentifiable(new CountField(columnIndex), identifier));
 		} else if (contentType.equals(UnitLookup.NUMBER)) {
-			return makeIdentifiable(timeBase(unitDescriptor, new NumberField(columnIndex)), identifier);
+			return timeBase(unitDescriptor, makeIdentifiable(new NumberField(columnIndex), identifier));
 		} else {
 			return makeIdentifiable(new Field(columnIndex), identifier);
 		}

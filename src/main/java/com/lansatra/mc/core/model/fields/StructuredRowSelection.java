@@ -93,11 +93,14 @@ public class StructuredRowSelection implements IStructuredSelection,	IStructured
 	}
 
 	/**
-	 * Delegates to the row selection, so o is compared against the Row elements, not the unwrapped
-	 * elements.
+	 * Two row selections are equal when their rows are, in the same order.
 	 */
 	public boolean equals(Object o) {
-		return m_rowSelection.equals(o);
+		return o instanceof StructuredRowSelection && m_rowSelection.equals(((StructuredRowSelection) o).m_rowSelection);
+	}
+
+	public int hashCode() {
+		return m_rowSelection.hashCode();
 	}
 
 	public String toString() {

@@ -2,6 +2,7 @@ package com.lansatra.mc.core.ui.fields;
 
 import com.lansatra.mc.core.model.fields.CaptionField;
 import com.lansatra.mc.core.model.fields.Field;
+import com.lansatra.mc.core.model.fields.MethodField;
 import com.lansatra.mc.core.model.fields.MultiField;
 
 import org.eclipse.swt.SWT;

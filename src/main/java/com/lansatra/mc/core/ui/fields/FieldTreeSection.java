@@ -256,7 +256,7 @@ public abstract class FieldTreeSection extends TreeSectionPart implements
 		if (methodFieldClass == null) {
 			try {
 				methodFieldClass = Class
-						.forName("com.lansatra.mc.core.ui.fields.MethodField");
+						.forName("com.lansatra.mc.core.model.fields.MethodField");
 			} catch (java.lang.ClassNotFoundException ex) {
 				throw new java.lang.NoClassDefFoundError(ex.getMessage());
 			}

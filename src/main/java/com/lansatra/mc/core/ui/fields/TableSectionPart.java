@@ -1,6 +1,7 @@
 package com.lansatra.mc.core.ui.fields;
 
 import com.lansatra.mc.core.model.fields.Field;
+import com.lansatra.mc.core.model.fields.MethodField;
 import com.lansatra.mc.core.model.fields.MultiField;
 import com.lansatra.mc.core.ui.MCSectionPart;
 import com.lansatra.mc.core.ui.UISettable;
