@@ -152,6 +152,9 @@ public class FieldTableViewerTest {
 		m_fields[0].setVisible(false);
 		m_fields[0].notifyListeners(Field.PROPERTY_VISIBILITY_CHANGE);
 		assertEquals(1, table.getColumnCount());
+		while (table.getDisplay().readAndDispatch()) {
+			// The table refreshes its rows once the columns are rebuilt.
+		}
 		assertEquals("1", table.getItem(0).getText(0)); //$NON-NLS-1$
 	}
 
