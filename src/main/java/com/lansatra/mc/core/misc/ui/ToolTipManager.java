@@ -63,13 +63,14 @@ public class ToolTipManager {
 	private void show(int x, int y) {
 		Display display = m_control.getDisplay();
 		Shell shell = new Shell(m_control.getShell(), SWT.ON_TOP | SWT.TOOL | SWT.NO_FOCUS);
+		m_toolTip = shell;
 		shell.setLayout(new FillLayout());
 		shell.setBackground(display.getSystemColor(SWT.COLOR_INFO_BACKGROUND));
 		FormText text = new FormText(shell, SWT.NONE);
 		text.setBackground(display.getSystemColor(SWT.COLOR_INFO_BACKGROUND));
 		text.setForeground(display.getSystemColor(SWT.COLOR_INFO_FOREGROUND));
 		if (!m_provider.initializeToolTip(text, x, y)) {
-			shell.dispose();
+			hide();
 			return;
 		}
 		// Below and to the right of the pointer, so the popup does not cover it.
@@ -77,7 +78,6 @@ public class ToolTipManager {
 		Point size = shell.computeSize(SWT.DEFAULT, SWT.DEFAULT);
 		shell.setBounds(location.x, location.y, size.x, size.y);
 		shell.setVisible(true);
-		m_toolTip = shell;
 	}
 
 	private void hide() {

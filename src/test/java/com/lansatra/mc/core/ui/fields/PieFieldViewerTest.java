@@ -34,10 +34,15 @@ import org.junit.runner.RunWith;
 public class PieFieldViewerTest {
 	private Shell m_shell;
 	private PieFieldViewer m_pie;
+	private final java.util.List<RuntimeException> m_thrown = new java.util.ArrayList<RuntimeException>();
+	private java.util.function.Consumer<RuntimeException> m_handler;
 	private final Map<String, Object> m_input = FieldTableViewerTest.map("a", Double.valueOf(1), "b", Double.valueOf(3)); //$NON-NLS-1$ //$NON-NLS-2$
 
 	@Before
 	public void open() {
+		// The workbench only logs what listeners throw; here it fails the test.
+		m_handler = Display.getCurrent().getRuntimeExceptionHandler();
+		Display.getCurrent().setRuntimeExceptionHandler(m_thrown::add);
 		m_shell = new Shell(Display.getCurrent());
 		m_pie = new PieFieldViewer(m_shell);
 		m_pie.getControl().setBounds(0, 0, 200, 200);
@@ -49,6 +54,8 @@ public class PieFieldViewerTest {
 	@After
 	public void close() {
 		m_shell.dispose();
+		Display.getCurrent().setRuntimeExceptionHandler(m_handler);
+		assertEquals(java.util.Collections.emptyList(), m_thrown);
 	}
 
 	private Event event(int type, int x, int y) {
