@@ -45,6 +45,44 @@ public class TableSettingsDialogTest {
 		table.notifyListeners(SWT.Selection, event);
 	}
 
+	/**
+	 * Once the dialog is open: hides the field of a row, then, if a weight is given, selects the
+	 * first row, sets its weight and a descending sort order; closes the dialog.
+	 */
+	static void editLater(final int hide, final String weight) {
+		Display.getCurrent().asyncExec(new Runnable() {
+			public void run() {
+				for (Shell dialog : Display.getCurrent().getShells()) {
+					if (Messages.TableSettingsDialog_TABLE_SETTINGS_TITLE.equals(dialog.getText())) {
+						java.util.List<Control> controls = new java.util.ArrayList<Control>();
+						collect(dialog, controls);
+						Table table = null;
+						java.util.List<Text> texts = new java.util.ArrayList<Text>();
+						Button sortOrder = null;
+						for (Control control : controls) {
+							table = control instanceof Table ? (Table) control : table;
+							if (control instanceof Text && (control.getStyle() & SWT.READ_ONLY) == 0) {
+								texts.add((Text) control);
+							}
+							if (control instanceof Button && (control.getStyle() & SWT.CHECK) != 0) {
+								sortOrder = (Button) control;
+							}
+						}
+						table.getItem(hide).setChecked(false);
+						select(table, hide, SWT.CHECK);
+						if (weight != null) {
+							table.setSelection(0);
+							select(table, 0, 0);
+							texts.get(1).setText(weight);
+							sortOrder.setSelection(false);
+						}
+						dialog.close();
+					}
+				}
+			}
+		});
+	}
+
 	@Test
 	public void dialogChangesVisibilityWeightAndSortOrderAndTheTableFollows() {
 		Shell shell = new Shell(Display.getCurrent());
@@ -62,35 +100,7 @@ public class TableSettingsDialogTest {
 					changed[0] = true;
 				}
 			});
-			Display.getCurrent().asyncExec(new Runnable() {
-				public void run() {
-					for (Shell dialog : Display.getCurrent().getShells()) {
-						if (Messages.TableSettingsDialog_TABLE_SETTINGS_TITLE.equals(dialog.getText())) {
-							java.util.List<Control> controls = new java.util.ArrayList<Control>();
-							collect(dialog, controls);
-							Table table = null;
-							java.util.List<Text> texts = new java.util.ArrayList<Text>();
-							Button sortOrder = null;
-							for (Control control : controls) {
-								table = control instanceof Table ? (Table) control : table;
-								if (control instanceof Text && (control.getStyle() & SWT.READ_ONLY) == 0) {
-									texts.add((Text) control);
-								}
-								if (control instanceof Button && (control.getStyle() & SWT.CHECK) != 0) {
-									sortOrder = (Button) control;
-								}
-							}
-							table.getItem(1).setChecked(false);
-							select(table, 1, SWT.CHECK);
-							table.setSelection(0);
-							select(table, 0, 0);
-							texts.get(texts.size() - 1).setText("30"); //$NON-NLS-1$
-							sortOrder.setSelection(false);
-							dialog.close();
-						}
-					}
-				}
-			});
+			editLater(1, "30"); //$NON-NLS-1$
 			action.run();
 
 			assertFalse(fields[1].isVisible());
