@@ -1,6 +1,5 @@
 package com.lansatra.mc.core.handlers;
 
-import org.eclipse.ui.IWorkbenchActionConstants;
 import org.eclipse.ui.menus.AbstractContributionFactory;
 import org.eclipse.ui.menus.CommandContributionItem;
 import org.eclipse.ui.menus.CommandContributionItemParameter;
@@ -14,7 +13,7 @@ public class SelectAllContribution extends AbstractContributionFactory {
 	public SelectAllContribution(String id) {
 		// The location URI puts the item in the popup menu with the given id, after the edit
 		// group; "mission.control" is the contribution namespace.
-		super("popup:" + id + "?after=" + IWorkbenchActionConstants.GROUP_EDIT, "mission.control"); //$NON-NLS-1$ //$NON-NLS-2$
+		super("popup:" + id + "?after=" + MCContextMenuManager.GROUP_EDIT, "mission.control"); //$NON-NLS-1$ //$NON-NLS-2$
 	}
 
 	public void createContributionItems(IServiceLocator serviceLocator, IContributionRoot additions) {
