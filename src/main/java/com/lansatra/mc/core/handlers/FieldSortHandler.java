@@ -32,7 +32,9 @@ public class FieldSortHandler extends AbstractHandler implements IElementUpdater
 
 	public Object execute(ExecutionEvent event) throws ExecutionException
 	{
-		// The sort action string is passed to the field's listeners as the property name.
+		// The sort action string is passed to the field's listeners as the property name; without
+		// setChanged the field drops the notification.
+		m_field.setChanged();
 		m_field.notifyListeners(m_sortAction);
 		return null;
 	}

@@ -250,7 +250,7 @@ public class FieldViewerContributionFactory extends AbstractContributionFactory 
 			// One radio item per child, all in a single submenu.
 			MenuManager main = Toolkit.createMenuManager(field.getName(), getId(field, "multi.menu")); //$NON-NLS-1$
 
-			Field[] children = field.getChildren();
+			Field[] children = field.getSupportedChildren();
 
 			for (int n = 0; n < children.length; n++) {
 				IContributionItem ici = createCachedContribution(getMultiFieldId(field, children[n]), children[n].getName(),

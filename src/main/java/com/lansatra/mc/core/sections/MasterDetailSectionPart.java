@@ -20,7 +20,8 @@ public abstract class MasterDetailSectionPart extends MCClientSectionPart {
 		super(parent, toolkit, DEFAULT_NO_TILE_STYLE, sectionIdentifier);
 	}
 
-	protected void updateHelpAction(IManagedForm managedForm) {
+	@Override
+	protected void updateHelpAction() {
 		// Don't do anything since we have this block approach here
 	}
 

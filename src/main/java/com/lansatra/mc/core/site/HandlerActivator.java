@@ -24,7 +24,7 @@ public class HandlerActivator extends AbstractSiteActivator {
 		// what deactivate revokes.
 		m_activationHandler = getSite().getHandlerService().activateHandler(m_commandid, m_handler);
 		//Should force the update 
-		if(command != null){
+		if(command.isDefined()){
 			// The handler is also set directly and the elements are refreshed so UI state updates
 			// at once. A null filter refreshes every element for the command.
 			command.setHandler(m_handler);

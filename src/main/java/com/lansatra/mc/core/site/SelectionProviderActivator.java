@@ -96,9 +96,11 @@ public class SelectionProviderActivator extends AbstractSiteActivator {
 		if(m_provider != null && m_listener != null){
 			m_provider.removeSelectionChangedListener(m_listener);
 		}
-		// Cleared on every deactivate, even without a provider. Unregistering the adapter stops
-		// properties resolving for the last selection.
-		m_masterSite.setSelectionProvider(null);
+		// Cleared on every deactivate, even without a provider, when there is a part site.
+		// Unregistering the adapter stops properties resolving for the last selection.
+		if (m_masterSite != null) {
+			m_masterSite.setSelectionProvider(null);
+		}
 		Platform.getAdapterManager().unregisterAdapters(m_tempFactory);
 		m_listener = null;
 	}

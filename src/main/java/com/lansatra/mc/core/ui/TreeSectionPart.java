@@ -1,5 +1,6 @@
 package com.lansatra.mc.core.ui;
 
+import com.lansatra.mc.core.sections.MCSectionPart;
 import com.lansatra.mc.core.ui.fields.RowSelectionAdapter;
 
 import java.util.ArrayList;

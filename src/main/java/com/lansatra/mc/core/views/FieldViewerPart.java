@@ -149,8 +149,9 @@ public abstract class FieldViewerPart extends ViewerPart {
 			Control control = getViewer().getControl();
 			Menu menu = menuManager.createContextMenu(control);
 			control.setMenu(menu);
-			// register the context menu such that other plugins may contribute to it
-			getSite().registerContextMenu(menuManager, getViewer());
+			// register the context menu through the section site, under the menu's id, such that
+			// other plugins may contribute to it
+			getMCSite().registerContextMenu(menuManager, getViewer());
 		}
 	}
 

@@ -2,7 +2,7 @@ package com.lansatra.mc.core.ui.fields;
 
 import com.lansatra.mc.core.model.fields.Field;
 import com.lansatra.mc.core.model.fields.MultiField;
-import com.lansatra.mc.core.ui.MCSectionPart;
+import com.lansatra.mc.core.sections.MCSectionPart;
 import com.lansatra.mc.core.ui.UISettable;
 
 import org.eclipse.jface.action.GroupMarker;
