@@ -20,14 +20,13 @@ public class HandlerActivator extends AbstractSiteActivator {
 	@Override
 	public void activate() {
 		Command command = getSite().getCommandService().getCommand(m_commandid);
-		// The handler is activated even when the command is not found. The returned activation is
-		// what deactivate revokes.
+		// The handler is activated even when the command is not defined. The returned activation
+		// is what deactivate revokes; the command reaches the handler through the handler service.
 		m_activationHandler = getSite().getHandlerService().activateHandler(m_commandid, m_handler);
 		//Should force the update 
 		if(command.isDefined()){
-			// The handler is also set directly and the elements are refreshed so UI state updates
-			// at once. A null filter refreshes every element for the command.
-			command.setHandler(m_handler);
+			// The elements are refreshed so UI state updates at once. A null filter refreshes every
+			// element for the command.
 			getSite().getCommandService().refreshElements(m_commandid, null);
 		} else {
 			CorePlugin.getDefault().getLogger().warning("Could not find command with id " + m_commandid + " when registring handler.");
