@@ -100,10 +100,10 @@ public class TableColumnSortManager {
                     	// ascending gives 9 - 10 = -1, where a text compare would put "10" first.
                     	return (m_sortOrderAscending ? 1 : -1) * (value1.intValue() - value2.intValue());
                     }
-					// Mixed or non-numeric texts use the inherited text compare, keeping the
+					// Mixed or non-numeric texts are compared as column texts, keeping the
 					// chosen direction.
 					if (stringElement1 != null && stringElement2 != null) {
-						return compareWithSortOrder(viewer, e1, e2);
+						return compareWithSortOrder(stringElement1, stringElement2);
 					}
 					// a null column text falls through to the default compare
 				}
@@ -119,11 +119,11 @@ public class TableColumnSortManager {
 		/**
 		 * Descending order swaps the arguments instead of negating the result.
 		 */
-		private int compareWithSortOrder(Viewer viewer, Object e1, Object e2) {
+		private int compareWithSortOrder(String text1, String text2) {
 			if (m_sortOrderAscending) {
-				return super.compare(viewer, e1, e2);
+				return getComparator().compare(text1, text2);
 			}
-			return super.compare(viewer, e2, e1);
+			return getComparator().compare(text2, text1);
 		}
 
 		private Integer getInteger(String stringValue) {

@@ -57,15 +57,15 @@ public class ButtonToolbarSelector extends AbstractSelectorPart {
 	public void createPartControl(FormToolkit toolkit, Composite parent) {
 		m_container = toolkit.createComposite(parent);
 		m_toolkit = toolkit;
+		// Pointing at the first group already means selectDefaultGroup below sees no change and
+		// fires no event. Set before the buttons are built, so the first one shows pressed.
+		m_activeGroup = (FormPageContributionGroup) (m_topLevelGroups.size() > 0 ? m_topLevelGroups.get(0) : null);
 		m_toolbar = createToolbar(toolkit);
 
 		// Measured once, while m_large is still true, so this is the large-mode size. isLarge
 		// compares against it for every later resize.
 		m_toolbarLargeSize = calculateToolBarSize(m_toolbar);
 
-		// Pointing at the first group already means selectDefaultGroup below sees no change and
-		// fires no event.
-		m_activeGroup = (FormPageContributionGroup) (m_topLevelGroups.size() > 0 ? m_topLevelGroups.get(0) : null);
 		m_container.setBackground(toolkit.getColors().getColor("org.eclipse.ui.forms.TB_BG")); //$NON-NLS-1$
 		m_container.setLayout(createLayout());
 

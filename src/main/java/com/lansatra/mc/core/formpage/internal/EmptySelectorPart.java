@@ -36,8 +36,8 @@ public class EmptySelectorPart extends AbstractSelectorPart {
 	}
 
 	public void setSelection(ISelection selection) {
-		// Descends to any depth through visible groups. It keeps visible contributions whose class
-		// is FormPageContributionItem or a supertype of it.
+		// Descends to any depth through visible groups. It keeps visible contributions that are
+		// FormPageContributionItems.
 		List list = FormPageContributionToolkit.flatten(getSelectionAsFormPageContributionList(selection), FormPageContributionItem.class, Integer.MAX_VALUE,
 				true);
 		m_selection = new StructuredSelection(list);

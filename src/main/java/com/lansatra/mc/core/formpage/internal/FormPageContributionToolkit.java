@@ -65,7 +65,7 @@ public class FormPageContributionToolkit {
 
     /**
      * Flattens a FormPageContribution. Will create a list of the FormPageContribution instances it finds.
-     * It will match the exact instance class.
+     * It will match instances of the given class, subclasses included.
      * 
      * So using:
      * <li><pre>
@@ -88,9 +88,8 @@ public class FormPageContributionToolkit {
 
             for (Iterator it = rootNodes.iterator(); it.hasNext();) {
                 FormPageContribution fpc = (FormPageContribution) it.next();
-                // Matches when the node's class is assignableFromClass or a supertype of it.
-                // Subclasses of the requested class do not match.
-                if (fpc.getClass().isAssignableFrom(assignableFromClass)) {
+                // Matches instances of assignableFromClass, subclasses included.
+                if (assignableFromClass.isInstance(fpc)) {
                     if (!onlyVisible || Boolean.TRUE.equals(fpc.getVisible())) {
                         list.add(fpc);
                     }

@@ -47,7 +47,7 @@ public abstract class MCFormEditor extends FormEditor implements ISaveablePart2 
 	private PageChangeListener m_propertySheetPageChangeListener;
 
 	public boolean isSaveOnCloseNeeded() {
-		int count = getPageCount();
+		int count = pages.size();
 		for (int i = 0; i < count; i++) {
 			IFormPage page = (IFormPage) pages.get(i);
 			if (page.isSaveOnCloseNeeded()) {
@@ -60,7 +60,7 @@ public abstract class MCFormEditor extends FormEditor implements ISaveablePart2 
 
 	@Override
 	public boolean isDirty() {
-		int count = getPageCount();
+		int count = pages.size();
 		for (int i = 0; i < count; i++) {
 			IFormPage page = (IFormPage) pages.get(i);
 			if (page.isDirty()) {
