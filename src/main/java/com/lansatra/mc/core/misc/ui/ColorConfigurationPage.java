@@ -37,16 +37,17 @@ public class ColorConfigurationPage extends WizardPage {
 	}
 
 	public void createControl(Composite parent) {
+		Composite container = new Composite(parent, SWT.NONE);
 		GridLayout layout = new GridLayout();
 		layout.numColumns = 2;
-		parent.setLayout(layout);
+		container.setLayout(layout);
 		layout.numColumns = 2;
 		// One label and selector row per key; keys added after this call get no row.
 		for (Iterator i = m_nameMap.keySet().iterator(); i.hasNext();) {
 			final String key = (String) i.next();
-			createInput(parent, key);
+			createInput(container, key);
 		}
-		setControl(parent);
+		setControl(container);
 	}
 
 	private void createInput(Composite parent, final String key) {
