@@ -134,11 +134,11 @@ public class DeviceDescriptionFactory {
 				new ShiftStep("ms", 0, unitsPerSecond * 1000 * ms, unitsPerSecond * 1000 * ms, BACKGROUND_100_1000), //$NON-NLS-1$
 				new ShiftStep("s", 0, unitsPerSecond * 10, unitsPerSecond * 10 * s, BACKGROUND_1_10), //$NON-NLS-1$
 				new ShiftStep("s", 0, unitsPerSecond * 100, unitsPerSecond * 100 * s, BACKGROUND_10_100), //$NON-NLS-1$
-				new ShiftStep("minutes", 0, unitsPerSecond * 100, minute * unitsPerSecond, BACKGROUND_10_100), //$NON-NLS-1$
-				new ShiftStep("hours", 0, unitsPerSecond * 100 * minute, hour * unitsPerSecond, BACKGROUND_10_100), //$NON-NLS-1$
-				new ShiftStep("days", 0, unitsPerSecond * 100 * hour, day * unitsPerSecond, BACKGROUND_1_10), //$NON-NLS-1$
-				new ShiftStep("weeks", 0, unitsPerSecond * 10 * day, week * unitsPerSecond, BACKGROUND_10_100), //$NON-NLS-1$
-				new ShiftStep("years", 0, unitsPerSecond * 100 * week, year * unitsPerSecond, BACKGROUND_1_10),//$NON-NLS-1$
+				new ShiftStep("minutes", 0, unitsPerSecond * 100 * minute, unitsPerSecond * 100 * minute, BACKGROUND_10_100), //$NON-NLS-1$
+				new ShiftStep("hours", 0, unitsPerSecond * 100 * hour, unitsPerSecond * 100 * hour, BACKGROUND_10_100), //$NON-NLS-1$
+				new ShiftStep("days", 0, unitsPerSecond * 10 * day, unitsPerSecond * 10 * day, BACKGROUND_1_10), //$NON-NLS-1$
+				new ShiftStep("weeks", 0, unitsPerSecond * 100 * week, unitsPerSecond * 100 * week, BACKGROUND_10_100), //$NON-NLS-1$
+				new ShiftStep("years", 0, unitsPerSecond * 10 * year, unitsPerSecond * 10 * year, BACKGROUND_1_10),//$NON-NLS-1$
 				}, name, identifier, true), new IDeviceDescription[] {new ScientificDeviceDescription()});
 	}
 
@@ -166,9 +166,9 @@ public class DeviceDescriptionFactory {
 				new ShiftStep("TB", 0, 10 * 1000d * 1000 * 1000 * THOUSAND, 1024 * GB * 10, BACKGROUND_1_10), //$NON-NLS-1$
 				new ShiftStep("TB", 0, 100 * 1000d * 1000 * 1000 * THOUSAND, 1024 * GB * 100, BACKGROUND_10_100), //$NON-NLS-1$
 				new ShiftStep("TB", 0, 1000 * 1000d * 1000 * 1000 * THOUSAND, 1024 * GB * 1000, BACKGROUND_100_1000), //$NON-NLS-1$
-				new ShiftStep("PB", 0, 1000d * 1000 * 1000 * 1000 * THOUSAND, 1024 * KB * 1024 * GB * 10, BACKGROUND_1_10), //$NON-NLS-1$
-				new ShiftStep("PB", 0, 10 * 1000d * 1000 * 1000 * 1000 * THOUSAND, 1024 * KB * 1024 * GB * 100, BACKGROUND_10_100), //$NON-NLS-1$
-				new ShiftStep("PB", 0, 1000 * 1000d * 1000 * 1000 * 1000 * THOUSAND, 1024 * KB * 1024 * GB * 1000, BACKGROUND_100_1000), //$NON-NLS-1$
+				new ShiftStep("PB", 0, 10 * 1000d * 1000 * 1000 * 1000 * THOUSAND, 1024 * 1024 * GB * 10, BACKGROUND_1_10), //$NON-NLS-1$
+				new ShiftStep("PB", 0, 100 * 1000d * 1000 * 1000 * 1000 * THOUSAND, 1024 * 1024 * GB * 100, BACKGROUND_10_100), //$NON-NLS-1$
+				new ShiftStep("PB", 0, 1000 * 1000d * 1000 * 1000 * 1000 * THOUSAND, 1024 * 1024 * GB * 1000, BACKGROUND_100_1000), //$NON-NLS-1$
 				}, Messages.DeviceDescriptionFactory_MEMORY_DIAL_TYPE, BYTES, true), new IDeviceDescription[] {new ScientificDeviceDescription()});
 	}
 

@@ -56,7 +56,7 @@ public abstract class Dial {
 				if (m_dialViewer != null && !m_dialViewer.isDisposed()) {
 					return m_dialViewer.setFocus();
 				} else {
-					return m_dialComposite.setFocus();
+					return super.setFocus();
 				}
 			}
 		};

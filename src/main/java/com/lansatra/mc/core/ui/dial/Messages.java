@@ -56,6 +56,8 @@ public class Messages extends NLS {
 
 	public static String DialConfigurationWizard_CONFIGURE_DIAL_WIZARD_PAGE;
 
+	public static String DialInformationViewer_NAME_TEXT;
+
 	public static String ScientificDeviceDescription_SCIENTIFIC_NOTATION_TEXT;
 
 	public static String SemiScientificDeviceDescription_SMALL_NUMBERS_TEXT;

@@ -24,12 +24,12 @@ public class ScientificDeviceDescription implements IDeviceDescription {
 		}
 	}
 	
-	// Smallest power of ten, starting at 10^-15, that is not below the max value
+	// Smallest power of ten, starting at 10^-15, that is above the max value
 	private int getExponent(double maxValue) {
-		// Example: for maxValue 250, 10^2 = 100 is below it and 10^3 = 1000 is not, so the
-		// exponent is 3. Any max at or below 1e-15, or NaN, gives -15.
+		// Example: for maxValue 250, 10^2 = 100 is not above it and 10^3 = 1000 is, so the
+		// exponent is 3; for maxValue 100 it is 3 as well. Any max below 1e-15, or NaN, gives -15.
 		int exponent = -15;
-		while(Math.pow(10, exponent) < maxValue) {
+		while(Math.pow(10, exponent) <= maxValue) {
 			exponent++;
 		}
 		return exponent;
