@@ -1,5 +1,7 @@
 package com.lansatra.mc.core.ui.dial;
 
+import com.lansatra.mc.core.misc.MCColor;
+
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -110,13 +112,7 @@ public class DialViewer extends Composite {
 			top += extent.y;
 		}
 
-		double min = Double.POSITIVE_INFINITY;
-		double max = Double.NEGATIVE_INFINITY;
-		for (int n = 0; n < m_values.length; n++) {
-			min = Math.min(min, m_values[n]);
-			max = Math.max(max, m_values[n]);
-		}
-		ImageDescription face = m_deviceDescription.getImageDescription(min, max);
+		ImageDescription face = m_deviceDescription.getImageDescription(getMinimum(), getMaximum());
 		if (face == null) {
 			return;
 		}
@@ -146,14 +142,14 @@ public class DialViewer extends Composite {
 						pointX(centerX, radius * 0.68, angle), pointY(centerY, radius * 0.68, angle));
 			}
 		}
-		drawCenteredText(gc, m_deviceDescription.getText(min, max), (int) centerX, (int) (centerY + radius * 0.8));
+		drawCenteredText(gc, getText(), (int) centerX, (int) (centerY + radius * 0.8));
 
-		double factor = m_deviceDescription.getNormalizationFactor(min, max);
 		gc.setLineWidth(Math.max(1, (int) (radius / 20)));
 		for (int n = 0; n < m_values.length; n++) {
-			double angle = function.toRadians(m_values[n] / factor);
-			Color color = m_dialProviders.get(n).getColor(m_input).createSWTColor(getDisplay());
-			gc.setAlpha(m_dialProviders.get(n).getColor(m_input).getAlpha());
+			double angle = function.toRadians(getNormalizedValue(n));
+			MCColor needleColor = m_dialProviders.get(n).getColor(m_input);
+			Color color = needleColor.createSWTColor(getDisplay());
+			gc.setAlpha(needleColor.getAlpha());
 			gc.setForeground(color);
 			gc.drawLine((int) centerX, (int) centerY, pointX(centerX, radius, angle), pointY(centerY, radius, angle));
 			color.dispose();
@@ -162,6 +158,37 @@ public class DialViewer extends Composite {
 		gc.setBackground(getForeground());
 		int hub = Math.max(2, (int) (radius / 12));
 		gc.fillOval((int) centerX - hub, (int) centerY - hub, 2 * hub, 2 * hub);
+	}
+
+	private double getMinimum() {
+		double min = Double.POSITIVE_INFINITY;
+		for (int n = 0; n < m_values.length; n++) {
+			min = Math.min(min, m_values[n]);
+		}
+		return min;
+	}
+
+	private double getMaximum() {
+		double max = Double.NEGATIVE_INFINITY;
+		for (int n = 0; n < m_values.length; n++) {
+			max = Math.max(max, m_values[n]);
+		}
+		return max;
+	}
+
+	/**
+	 * @return the unit text of the face for the values shown
+	 */
+	String getText() {
+		return m_deviceDescription.getText(getMinimum(), getMaximum());
+	}
+
+	/**
+	 * @param n the index of the dial provider
+	 * @return its value as a share of the full scale of the face shown
+	 */
+	double getNormalizedValue(int n) {
+		return m_values[n] / m_deviceDescription.getNormalizationFactor(getMinimum(), getMaximum());
 	}
 
 	private static int pointX(double centerX, double radius, double angle) {
