@@ -1,15 +1,19 @@
 package com.lansatra.mc.core.idesupport;
 
 import com.lansatra.mc.core.CorePlugin;
+import com.lansatra.mc.core.MCFile;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
 import org.eclipse.core.runtime.IPath;
 import org.eclipse.core.runtime.IProgressMonitor;
+import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.Path;
+import org.eclipse.core.runtime.Status;
 import org.eclipse.jface.resource.ImageDescriptor;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.FileDialog;
@@ -36,7 +40,7 @@ public class BasicIDESupport implements IIDESupport {
 			if (suggestedPath != null && suggestedPath.toFile().exists()) {
 				dialog.setFilterPath(suggestedPath.toFile().getPath());
 			}
-			dialog.setFilterExtensions(new String[] { fileExtension });
+			dialog.setFilterExtensions(new String[] { "*" + getSafeFileExtensionWithDot(fileExtension) }); //$NON-NLS-1$
 			dialog.setFileName(suggestedName);
 			dialog.setText(dialogTitle);
 			String file = dialog.open();
@@ -58,6 +62,50 @@ public class BasicIDESupport implements IIDESupport {
 			}
 			showAlreadyExists(window, theFile);
 		}
+	}
+
+	@Override
+	public MCFile browseForSaveAsFile(String title, String fileName, String filterPath, String extension) {
+		IPath path = browseForSaveAsFile(CorePlugin.getDefault().getWorkbench().getActiveWorkbenchWindow(), title,
+				fileName, filterPath == null ? null : new Path(filterPath), extension, null, null);
+		return path == null ? null : new MCFile(path.toFile());
+	}
+
+	@Override
+	public MCFile createDefaultFileResource(String path) {
+		return new MCFile(new File(path));
+	}
+
+	@Override
+	public MCFile createFileResource(String path) {
+		File file = new File(path);
+		if (file.isDirectory()) {
+			throw new IllegalArgumentException(path + " is a folder"); //$NON-NLS-1$
+		}
+		return new MCFile(file);
+	}
+
+	@Override
+	public File resolveFileSystemPath(String path) throws FileNotFoundException {
+		File file = new File(path);
+		if (!file.exists()) {
+			throw new FileNotFoundException(path);
+		}
+		return file;
+	}
+
+	@Override
+	public String getIdentity() {
+		return "IDESupportBasic"; //$NON-NLS-1$
+	}
+
+	@Override
+	public IStatus validateFileResourcePath(String filePath) {
+		File file = new File(filePath);
+		if (file.isDirectory()) {
+			return FILE_PATH_IS_A_FOLDER;
+		}
+		return file.exists() ? FILE_EXISTS_STATUS : Status.OK_STATUS;
 	}
 
 	private void showAlreadyExists(IWorkbenchWindow window, File theFile) {

@@ -12,6 +12,12 @@ public class Messages extends NLS {
 	public static String JobFileWrite_MESSAGE_FILE_WRITE_SUCCESS;
 	public static String IIDE_SUPPORT_FILE_EXISTS;
 	public static String IIDE_SUPPORT_FILE_PATH_IS_A_FOLDER;
+	public static String BasicIDESupport_FILE_ALREADY_EXIST_TITLE;
+	public static String BasicIDESupport_FILE_ALREADY_MESSAGE_TEXT;
+	public static String JobFileAppend_ERROR_FILE_APPEND_FAILED;
+	public static String JobFileAppend_MESSAGE_FILE_APPEND_SUCCESS;
+	public static String JobFileDelete_ERROR_FILE_DELETE_FAILED;
+	public static String JobFileDelete_MESSAGE_FILE_DELETE_SUCCESSFUL;
 
 	static {
 		// Fills each public static String field below from the bundle, matching field name to key,

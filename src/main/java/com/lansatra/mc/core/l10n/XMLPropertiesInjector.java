@@ -24,7 +24,8 @@ public final class XMLPropertiesInjector {
 	}
 
 	public static InputStream createXMLInputStream(InputStream xmlInputStream, Properties replacements) {
-		return SINGLETON.buildXMLStream(SINGLETON.injectProperties(xmlInputStream, replacements));
+		String xmlData = SINGLETON.injectProperties(xmlInputStream, replacements);
+		return xmlData == null ? null : SINGLETON.buildXMLStream(xmlData);
 	}
 
 	private InputStream buildXMLFileFromData(Class<?> clazz, String fileName) throws IOException {
