@@ -26,8 +26,6 @@ import org.eclipse.ui.IPersistableElement;
 import org.eclipse.ui.IWorkbenchPage;
 import org.eclipse.ui.PartInitException;
 import org.eclipse.ui.PlatformUI;
-import org.eclipse.ui.forms.editor.FormEditor;
-import org.eclipse.ui.forms.editor.FormPage;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,12 +44,17 @@ public class ToolbarFormEditorTest {
 	static final String EDITOR_ID = "com.lansatra.mc.core.tests.toolbarFormEditor"; //$NON-NLS-1$
 
 	/** A page that can be made dirty and remembers being saved. */
-	static class Page extends FormPage {
+	static class Page extends MCFormPage {
 		boolean m_dirty;
 		boolean m_saved;
 
 		Page(String title) {
-			super(title, title);
+			super(null, title, title);
+		}
+
+		@Override
+		protected String getHelpContextID() {
+			return "com.lansatra.mc.core.section_help"; //$NON-NLS-1$
 		}
 
 		@Override
@@ -76,7 +79,7 @@ public class ToolbarFormEditorTest {
 		public void init(IEditorSite site, IEditorInput input) throws PartInitException {
 			super.init(site, input);
 			if (s_noPages) {
-				//PLACEHOLDER m_roots.add(new NoExtensionPointContributionItem(this));
+				m_roots.add(new NoExtensionPointContributionItem(this));
 			} else {
 				m_roots.add(group("G1", item("a"), item("b"))); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 				m_roots.add(group("G2", item("c"), item("d"))); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
@@ -220,6 +223,7 @@ public class ToolbarFormEditorTest {
 		Editor editor = open(links, false);
 		assertArrayEquals(new String[] {"a", "b"}, editor.tabs()); //$NON-NLS-1$ //$NON-NLS-2$
 		assertEquals("a", editor.active()); //$NON-NLS-1$
+		assertEquals(1, editor.page("a").getManagedForm().getForm().getToolBarManager().getItems().length); //$NON-NLS-1$
 		editor.clickTab(1);
 		assertEquals("b", editor.active()); //$NON-NLS-1$
 		links.setActiveGroup((FormPageContributionGroup) editor.m_roots.get(1));
@@ -274,12 +278,10 @@ public class ToolbarFormEditorTest {
 		assertArrayEquals(new String[] {"G1 - a", "G1 - b", "G2 - c", "G2 - d"}, editor.tabs()); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
 	}
 
-/*PLACEHOLDER
 	@Test
 	public void anEditorWithoutPagesShowsThePlaceholder() throws Exception {
 		Editor editor = open(new EmptySelectorPart(), true);
 		assertArrayEquals(new String[] {"No extensions found"}, editor.tabs()); //$NON-NLS-1$
-		assertSame(editor.m_roots.get(0), ((FormPageContributionItem) editor.m_roots.get(0)));
+		assertSame(((FormPageContributionItem) editor.m_roots.get(0)).getFormPage(), editor.getActivePageInstance());
 	}
-PLACEHOLDER*/
 }
