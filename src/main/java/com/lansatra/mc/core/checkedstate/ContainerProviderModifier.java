@@ -132,20 +132,24 @@ public class ContainerProviderModifier implements ICheckedStateModifierProvider 
 		Object[] children = itcp.getChildren(parent);
 		int checked = 0;
 		int total = 0;
+		boolean greyed = false;
 		for (int n = 0; n < children.length; n++) {
       if (CheckedStateManager.isElementAcceptedByViewer(m_checkStateManager.getViewer(), parent, children[n])) {
 				ICheckedElement state = createStateAndStore(itcp, children[n]);
 				if (state != null) {
-					// A greyed child makes the container checked and greyed at once. Later
-					// siblings are not visited, so they are not cached in this pass.
+					// A greyed child makes the container checked and greyed. Every sibling is
+					// still visited, so all of them are cached in this pass.
 					if (Boolean.TRUE.equals(state.isGreyed())) {
-						return new CachedCheckableElement(Boolean.TRUE, Boolean.TRUE);
+						greyed = true;
 					} else if (Boolean.TRUE.equals(state.isChecked())) {
 						checked++;
 					}
 				}
 				total++;
 			}
+		}
+		if (greyed) {
+			return new CachedCheckableElement(Boolean.TRUE, Boolean.TRUE);
 		}
 		// For example, 3 of 5 children checked gives checked and greyed, 5 of 5 gives checked and
 		// not greyed, and 0 gives unchecked. A container whose children are all filtered out has

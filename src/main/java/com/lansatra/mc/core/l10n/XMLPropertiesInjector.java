@@ -93,9 +93,9 @@ public final class XMLPropertiesInjector {
 					c = xmlReader.read();
 					if (c != '%') {
 						StringBuilder labelBuilder = new StringBuilder();
-						// A label ends at a quote, '<', whitespace or end of input. The terminator
-						// itself is not consumed.
-						while (c != -1 && c != '"' && c != '<' && !Character.isWhitespace(c)) {
+						// A label ends at a quote, '<', '%', whitespace or end of input. The
+						// terminator itself is not consumed.
+						while (c != -1 && c != '"' && c != '<' && c != '%' && !Character.isWhitespace(c)) {
 							labelBuilder.append((char) c);
 							c = xmlReader.read();
 						}

@@ -38,6 +38,15 @@ public class L10nTest {
 	}
 
 	@Test
+	public void aPercentSignEndsALabelAndStartsTheNext() throws IOException {
+		Properties properties = new Properties();
+		properties.setProperty("name", "Heap"); //$NON-NLS-1$ //$NON-NLS-2$
+		properties.setProperty("unit", " MB"); //$NON-NLS-1$ //$NON-NLS-2$
+		InputStream xml = new ByteArrayInputStream("<a>%name%unit</a>".getBytes(StandardCharsets.UTF_8)); //$NON-NLS-1$
+		assertEquals("<a>Heap MB</a>", read(XMLPropertiesInjector.createXMLInputStream(xml, properties))); //$NON-NLS-1$
+	}
+
+	@Test
 	public void malformedLabelGivesNull() {
 		InputStream xml = new ByteArrayInputStream("<a b=\"% x\"/>".getBytes(StandardCharsets.UTF_8)); //$NON-NLS-1$
 		assertNull(XMLPropertiesInjector.createXMLInputStream(xml, new Properties()));

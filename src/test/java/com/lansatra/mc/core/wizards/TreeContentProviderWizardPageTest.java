@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.Map;
 
 import org.eclipse.jface.viewers.CheckboxTreeViewer;
 import org.eclipse.jface.viewers.ITreeContentProvider;
@@ -19,7 +20,6 @@ import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
-import org.eclipse.swt.widgets.Tree;
 import org.eclipse.swt.widgets.TreeItem;
 import org.eclipse.ui.PlatformUI;
 import org.junit.Test;
@@ -33,12 +33,14 @@ import com.lansatra.mc.core.InHost;
 @RunWith(InHost.class)
 public class TreeContentProviderWizardPageTest {
 
-	/** fruit holds apple and pear; nut has no children. */
+	/** The children of each element, the input "root" holding the top elements. */
 	static class Page extends TreeContentProviderWizardPage {
 		CheckboxTreeViewer m_viewer;
+		final Map<Object, Object[]> m_children;
 
-		Page() {
+		Page(Map<Object, Object[]> children) {
 			super("tree"); //$NON-NLS-1$
+			m_children = children;
 		}
 
 		@Override
@@ -47,12 +49,12 @@ public class TreeContentProviderWizardPageTest {
 			viewer.setContentProvider(new ITreeContentProvider() {
 				@Override
 				public Object[] getElements(Object input) {
-					return new Object[] {"fruit", "nut"}; //$NON-NLS-1$ //$NON-NLS-2$
+					return getChildren(input);
 				}
 
 				@Override
 				public Object[] getChildren(Object parent) {
-					return "fruit".equals(parent) ? new Object[] {"apple", "pear"} : new Object[0]; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+					return m_children.getOrDefault(parent, new Object[0]);
 				}
 
 				@Override
@@ -72,7 +74,52 @@ public class TreeContentProviderWizardPageTest {
 
 	@Test
 	public void selectAllDeselectAllAndTriStateChecks() {
-		Page page = new Page();
+		// fruit holds apple and pear; nut has no children
+		Page page = new Page(Map.of("root", new Object[] {"fruit", "nut"}, "fruit", new Object[] {"apple", "pear"})); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$ //$NON-NLS-6$
+		WizardDialog dialog = open(page);
+		try {
+			assertFalse(page.isPageComplete());
+			click(page.getControl(), Messages.TreeContentProviderWizardPage_SELECT_ALL_TEXT);
+			assertEquals(new HashSet<Object>(Arrays.asList("fruit", "apple", "pear", "nut")), //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
+					new HashSet<Object>(page.getSelectedItems()));
+			assertTrue(page.isPageComplete());
+
+			// the user unchecks apple: fruit stays checked, greyed
+			page.m_viewer.expandAll();
+			check(page, "apple", false); //$NON-NLS-1$
+			assertFalse(page.m_viewer.getChecked("apple")); //$NON-NLS-1$
+			assertTrue(page.m_viewer.getChecked("fruit")); //$NON-NLS-1$
+			assertTrue(page.m_viewer.getGrayed("fruit")); //$NON-NLS-1$
+			assertFalse(page.m_viewer.getGrayed("nut")); //$NON-NLS-1$
+
+			click(page.getControl(), Messages.TreeContentProviderWizardPage_DESELECT_ALL_TEXT);
+			assertTrue(page.getSelectedItems().isEmpty());
+			assertFalse(page.m_viewer.getChecked("fruit")); //$NON-NLS-1$
+			assertFalse(page.isPageComplete());
+		} finally {
+			dialog.close();
+		}
+	}
+
+	@Test
+	public void aGreyedContainerLeavesItsSiblingsDerived() {
+		Page page = new Page(Map.of("root", new Object[] {"R"}, "R", new Object[] {"A", "B"}, //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$
+				"A", new Object[] {"a1", "a2"}, "B", new Object[] {"b1", "b2"})); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$ //$NON-NLS-6$
+		WizardDialog dialog = open(page);
+		try {
+			page.m_viewer.expandAll();
+			check(page, "a1", true); //$NON-NLS-1$
+			check(page, "B", true); //$NON-NLS-1$
+			check(page, "b1", false); //$NON-NLS-1$
+			assertTrue(page.m_viewer.getGrayed("A")); //$NON-NLS-1$
+			assertTrue(page.m_viewer.getChecked("B")); //$NON-NLS-1$
+			assertTrue(page.m_viewer.getGrayed("B")); //$NON-NLS-1$
+		} finally {
+			dialog.close();
+		}
+	}
+
+	private static WizardDialog open(Page page) {
 		Wizard wizard = new Wizard() {
 			@Override
 			public void addPages() {
@@ -87,34 +134,17 @@ public class TreeContentProviderWizardPageTest {
 		WizardDialog dialog = new WizardDialog(PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell(), wizard);
 		dialog.setBlockOnOpen(false);
 		dialog.open();
-		try {
-			assertFalse(page.isPageComplete());
-			click(page.getControl(), Messages.TreeContentProviderWizardPage_SELECT_ALL_TEXT);
-			assertEquals(new HashSet<Object>(Arrays.asList("fruit", "apple", "pear", "nut")), //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
-					new HashSet<Object>(page.getSelectedItems()));
-			assertTrue(page.isPageComplete());
+		return dialog;
+	}
 
-			// the user unchecks apple: fruit stays checked, greyed
-			page.m_viewer.expandAll();
-			Tree tree = page.m_viewer.getTree();
-			TreeItem apple = tree.getItem(0).getItem(0);
-			apple.setChecked(false);
-			Event event = new Event();
-			event.item = apple;
-			event.detail = SWT.CHECK;
-			tree.notifyListeners(SWT.Selection, event);
-			assertFalse(page.m_viewer.getChecked("apple")); //$NON-NLS-1$
-			assertTrue(page.m_viewer.getChecked("fruit")); //$NON-NLS-1$
-			assertTrue(page.m_viewer.getGrayed("fruit")); //$NON-NLS-1$
-			assertFalse(page.m_viewer.getGrayed("nut")); //$NON-NLS-1$
-
-			click(page.getControl(), Messages.TreeContentProviderWizardPage_DESELECT_ALL_TEXT);
-			assertTrue(page.getSelectedItems().isEmpty());
-			assertFalse(page.m_viewer.getChecked("fruit")); //$NON-NLS-1$
-			assertFalse(page.isPageComplete());
-		} finally {
-			dialog.close();
-		}
+	/** The user clicks the check box of the element's item. */
+	private static void check(Page page, Object element, boolean checked) {
+		TreeItem item = (TreeItem) page.m_viewer.testFindItem(element);
+		item.setChecked(checked);
+		Event event = new Event();
+		event.item = item;
+		event.detail = SWT.CHECK;
+		page.m_viewer.getTree().notifyListeners(SWT.Selection, event);
 	}
 
 	private static void click(Control control, String text) {

@@ -30,9 +30,9 @@ public abstract class DecoratorField extends Field {
 	public final Field m_decoree;
 
 	/**
-	 * Only one level of decoration is allowed. The decorator takes the decoree's index, modifiable
-	 * flag and the same Properties instance, so property changes through either object are seen by
-	 * both.
+	 * Only one level of decoration is allowed. The decorator takes the decoree's index, identifier,
+	 * modifiable flag and the same Properties instance, so property changes through either object
+	 * are seen by both.
 	 */
 	public DecoratorField(Field field) {
 		super(field.INDEX);
@@ -40,6 +40,7 @@ public abstract class DecoratorField extends Field {
 			throw new IllegalArgumentException("Can't decorate a decorated field");
 		}
 		m_decoree = field;
+		IDENTIFIER = field.IDENTIFIER;
 		setModifiable(field.isModifiable());
 		setProperties(field.getProperties());
 	}

@@ -22,6 +22,19 @@ public abstract class MemoizedField extends Field {
 
 	public abstract String formatMemoized(Object element);
 
+	/**
+	 * The copy gets its own cache, so a setting changed on one copy leaves the other's strings as
+	 * they are.
+	 */
+	@Override
+	public Field newInstance() {
+		Field ret = super.newInstance();
+		if (ret != this) {
+			((MemoizedField) ret).m_lookup = new WeakHashMap<Object, String>(1001);
+		}
+		return ret;
+	}
+
 	@Override
 	public String formatObject(Object obj) {
 		if (obj == null) {

@@ -35,9 +35,9 @@ public class CommonLabelProvider extends LabelProvider {
 		}
 		if (element instanceof IMCFrame) {
 			IMCFrame f = (IMCFrame) element;
-			if (f.getType() == "optimized") {
+			if ("optimized".equals(f.getType())) {
 				return CorePlugin.getDefault().getImage("optimized-method-16.png");
-			} else if (f.getType() != "jitCompiled" && f.getType() != "inlined") {
+			} else if (!"jitCompiled".equals(f.getType()) && !"inlined".equals(f.getType())) {
 				return CorePlugin.getDefault().getImage("stckframe_obj.gif");
 			} else {
 				return CorePlugin.getDefault().getImage("non-optimized-method-16.png");

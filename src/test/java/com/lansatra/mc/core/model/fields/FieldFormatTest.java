@@ -81,6 +81,29 @@ public class FieldFormatTest {
 	}
 
 	@Test
+	public void copiesOfAMethodFieldKeepTheirOwnFormattedStrings() {
+		MIMethod method = new MIMethod(new MethodIdentifier("java/lang/String", "substring", //$NON-NLS-1$ //$NON-NLS-2$
+				new MethodDescriptor("(II)Ljava/lang/String;"))); //$NON-NLS-1$
+		MethodField prototype = new MethodField(0);
+		MethodField hidden = (MethodField) prototype.newInstance();
+		MethodField shown = (MethodField) prototype.newInstance();
+		hidden.setClassPackageVisible(false);
+		assertEquals("String.substring(int, int)", hidden.formatObject(method)); //$NON-NLS-1$
+		assertEquals("java.lang.String.substring(int, int)", shown.formatObject(method)); //$NON-NLS-1$
+	}
+
+	@Test
+	public void decoratorAndDecoreeSeeEachOthersProperties() {
+		Field decoree = new StringField(0);
+		decoree.initialize("deco"); //$NON-NLS-1$
+		Field decorator = new ColorFieldDecorator(decoree);
+		decorator.setMinWidth(150);
+		assertEquals(150, decoree.getMinWidth());
+		decoree.setVisible(false);
+		assertFalse(decorator.isVisible());
+	}
+
+	@Test
 	public void methodWithoutTextOfItsOwnIsFormattedFromItsParts() {
 		IMCMethod method = stub(IMCMethod.class, "getMethodName", "run", "getClassName", "Worker", "getPackageName", "a.b", //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$ //$NON-NLS-6$
 				"getFormalDescriptor", "(J)V", "getFileName", "Worker.java", "getLineNumber", 12); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$
