@@ -10,7 +10,6 @@ import java.util.List;
 
 import org.eclipse.jface.dialogs.IMessageProvider;
 import org.eclipse.jface.viewers.CheckStateChangedEvent;
-import org.eclipse.jface.wizard.Wizard;
 import org.eclipse.jface.wizard.WizardDialog;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Image;
@@ -21,11 +20,11 @@ import org.eclipse.swt.widgets.Group;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.TableItem;
-import org.eclipse.ui.PlatformUI;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
 import com.lansatra.mc.core.InHost;
+import com.lansatra.mc.core.wizards.TreeContentProviderWizardPageTest;
 
 /**
  * A master-detail wizard page with two detail parts, in a wizard dialog.
@@ -108,20 +107,7 @@ public class MasterDetailWizardPageTest {
 	@Test
 	public void selectingOrCheckingARowShowsItsPartAndMessages() {
 		Page page = new Page();
-		Wizard wizard = new Wizard() {
-			@Override
-			public void addPages() {
-				addPage(page);
-			}
-
-			@Override
-			public boolean performFinish() {
-				return true;
-			}
-		};
-		WizardDialog dialog = new WizardDialog(PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell(), wizard);
-		dialog.setBlockOnOpen(false);
-		dialog.open();
+		WizardDialog dialog = TreeContentProviderWizardPageTest.open(page);
 		try {
 			Table table = find((Composite) page.getControl(), Table.class);
 			table.setSelection(0);

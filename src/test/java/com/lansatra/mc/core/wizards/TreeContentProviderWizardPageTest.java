@@ -12,6 +12,7 @@ import org.eclipse.jface.viewers.CheckboxTreeViewer;
 import org.eclipse.jface.viewers.ITreeContentProvider;
 import org.eclipse.jface.viewers.LabelProvider;
 import org.eclipse.jface.viewers.TreeViewer;
+import org.eclipse.jface.wizard.IWizardPage;
 import org.eclipse.jface.wizard.Wizard;
 import org.eclipse.jface.wizard.WizardDialog;
 import org.eclipse.swt.SWT;
@@ -119,7 +120,8 @@ public class TreeContentProviderWizardPageTest {
 		}
 	}
 
-	private static WizardDialog open(Page page) {
+	/** Opens the page alone in a wizard dialog, without blocking. */
+	public static WizardDialog open(IWizardPage page) {
 		Wizard wizard = new Wizard() {
 			@Override
 			public void addPages() {
