@@ -65,6 +65,19 @@ public final class XmlToolkit {
 		return defaultValue;
 	}
 
+	/**
+	 * Escapes the characters that XML markup gives a meaning to, so that the text stands as text
+	 * inside markup such as that of a FormText.
+	 * 
+	 * @param text
+	 *            the text
+	 * @return the text with &amp;, &lt;, &gt;, quotes and apostrophes as entities
+	 */
+	public static String escape(String text) {
+		return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;") //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$ //$NON-NLS-6$ //$NON-NLS-7$ //$NON-NLS-8$
+				.replace("'", "&apos;"); //$NON-NLS-1$ //$NON-NLS-2$
+	}
+
 	private static Element getChild(Element parentNode, String tagName) {
 		for (Node node = parentNode.getFirstChild(); node != null; node = node.getNextSibling()) {
 			if (node instanceof Element && tagName.equals(node.getNodeName())) {

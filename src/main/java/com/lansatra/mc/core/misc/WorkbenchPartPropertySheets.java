@@ -74,11 +74,17 @@ public class WorkbenchPartPropertySheets implements IPropertySheetPage {
 		}
 
 		/**
-		 * Only unhooks the selection listener.
+		 * Unhooks the selection listener and disposes the sheet and its action bars.
 		 */
 		public void dispose() {
 			if ((workbenchPart.getSite() != null) && workbenchPart.getSite().getSelectionProvider() != null) {
 				workbenchPart.getSite().getSelectionProvider().removeSelectionChangedListener(this);
+			}
+			if (sheet != null) {
+				sheet.dispose();
+			}
+			if (subActionBars != null) {
+				subActionBars.dispose();
 			}
 		}
 

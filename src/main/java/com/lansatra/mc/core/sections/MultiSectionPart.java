@@ -69,6 +69,11 @@ public abstract class MultiSectionPart extends MCClientSectionPart {
 		sp.getSection().setLayoutData(gd);
 		m_parts.add(sp);
 		sp.refresh();
+		// Once the client exists, the grid gets a column for the new part, as removeSectionPart
+		// takes one away. During createClient the layout is left to it.
+		if (getSection().getClient() != null) {
+			update();
+		}
 	}
 
 	/**

@@ -96,9 +96,10 @@ public class SelectionProviderActivator extends AbstractSiteActivator {
 		if(m_provider != null && m_listener != null){
 			m_provider.removeSelectionChangedListener(m_listener);
 		}
-		// Cleared on every deactivate, even without a provider, when there is a part site.
+		// Cleared only when this activator published its provider, so that deactivating a section
+		// that is not active leaves the provider of another section of the part in place.
 		// Unregistering the adapter stops properties resolving for the last selection.
-		if (m_masterSite != null) {
+		if (m_masterSite != null && m_listener != null) {
 			m_masterSite.setSelectionProvider(null);
 		}
 		Platform.getAdapterManager().unregisterAdapters(m_tempFactory);

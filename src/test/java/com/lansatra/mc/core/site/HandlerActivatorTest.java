@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import com.lansatra.mc.core.CorePlugin;
 import com.lansatra.mc.core.InHost;
+import com.lansatra.mc.core.ui.SelectionProvider;
+import com.lansatra.mc.core.views.ViewerPart;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -76,6 +78,22 @@ public class HandlerActivatorTest {
 		} finally {
 			site.dispose();
 			CorePlugin.getDefault().getLogger().removeHandler(logHandler);
+			page.hideView(view);
+		}
+	}
+
+	@Test
+	public void aSiteThatIsNotActiveLeavesThePartTheSelectionProviderOfTheActiveOne() throws Exception {
+		IWorkbenchPage page = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage();
+		ViewerPart view = (ViewerPart) page.showView("com.lansatra.mc.core.tests.FieldTableView"); //$NON-NLS-1$
+		SectionSite other = new SectionSite("test.other", view.getSite(), null); //$NON-NLS-1$
+		try {
+			assertSame(view.getViewer(), view.getSite().getSelectionProvider());
+			other.setSelectionProvider(new SelectionProvider());
+			assertSame(view.getViewer(), view.getSite().getSelectionProvider());
+			other.dispose();
+			assertSame(view.getViewer(), view.getSite().getSelectionProvider());
+		} finally {
 			page.hideView(view);
 		}
 	}

@@ -19,8 +19,8 @@ public class AccessibilityToolbarPart extends EmptySelectorPart {
 	public void setSelection(ISelection selection) {
 		
 		List<FormPageContribution> selectionLIst = getSelectionAsFormPageContributionList(selection);
-		// Labels are rewritten on the same item objects that came in with the selection, so
-		// passing the same items again adds the group prefix a second time.
+		// Labels are rewritten on the same item objects that came in with the selection; passing
+		// the same items again puts the group name in front of their first label once more.
 		List<FormPageContribution> list = FormPageContributionToolkit.flattenButPreserveGroupNames(selectionLIst);
 		m_selection = new StructuredSelection(list);
 		// m_selection must be assigned first, because the event reads it through getSelection().

@@ -245,6 +245,13 @@ public class ButtonToolbarSelector extends AbstractSelectorPart {
 		// group for visible top-level items.
 		m_topLevelGroups = FormPageContributionToolkit.transformToTwoLevels(getSelectionAsFormPageContributionList(selection));
 		selectDefaultGroup();
+		// Once the toolbar exists, it is built anew from the new groups, with the active one
+		// pressed.
+		if (m_toolbar != null && !m_toolbar.isDisposed()) {
+			m_toolbar.dispose();
+			m_toolbar = createToolbar(m_toolkit);
+			m_container.layout(true, true);
+		}
 	}
 
 	public ISelection getSelection() {

@@ -30,6 +30,11 @@ public class FormPageContributionToolkit {
     private static final String ACCESSIBILITY_GROUP_NAME_FORMAT = "{0} - {1}"; //$NON-NLS-1$
 
     /**
+     * Key under which an item keeps its label from before the group name was put in front of it.
+     */
+    private static final String LABEL_WITHOUT_GROUP_NAME_KEY = "LABEL_WITHOUT_GROUP_NAME"; //$NON-NLS-1$
+
+    /**
      * Initializes the form page of every FormPageContributionItem with the editor. Initializes all children
      * recursively. Items whose form page fails to initialize are set invisible.
      * 
@@ -203,8 +208,8 @@ public class FormPageContributionToolkit {
      */
     public static List<FormPageContribution> flattenButPreserveGroupNames(List<FormPageContribution> selectionAsList) {
         // Labels are changed on the shared item objects. Group "G" with item "P" makes the label
-        // "G - P", and calling again gives "G - G - P". Items in the "other" group take that
-        // group's label as prefix.
+        // "G - P", and calling again gives "G - P" too, since the label without the group name is
+        // kept on the item. Items in the "other" group take that group's label as prefix.
         List<FormPageContribution> newFlattenedList = new ArrayList<FormPageContribution>();
 
         List<FormPageContributionGroup> twoLevels = transformToTwoLevels(selectionAsList);
@@ -228,8 +233,12 @@ public class FormPageContributionToolkit {
     }
 
     private static void setTitleWithGroupName(String groupName, FormPageContributionItem item) {
-        // NLS.bind puts the group name into {0} and the item label into {1}.
-        item.setLabel(NLS.bind(ACCESSIBILITY_GROUP_NAME_FORMAT, groupName, item.getLabel()));
+        // NLS.bind puts the group name into {0} and the item label into {1}, the label it had
+        // before the first call.
+        if (item.getData(LABEL_WITHOUT_GROUP_NAME_KEY) == null) {
+            item.setData(LABEL_WITHOUT_GROUP_NAME_KEY, item.getLabel());
+        }
+        item.setLabel(NLS.bind(ACCESSIBILITY_GROUP_NAME_FORMAT, groupName, item.getData(LABEL_WITHOUT_GROUP_NAME_KEY)));
 
     }
 

@@ -100,7 +100,6 @@ public abstract class MCFormEditor extends FormEditor implements ISaveablePart2 
 	 * @param totalWork
 	 */
 	protected void doSavePages(IProgressMonitor monitor, int totalWork) {
-		monitor.worked(1);
 		for (int i = 0; i < pages.size(); i++) {
 			doSavePage(monitor, (IFormPage) pages.get(i));
 		}

@@ -193,10 +193,15 @@ public abstract class ToolbarFormEditor extends MCFormEditor {
 
 	/**
 	 * The new page goes after all existing pages. Its form heading mirrors the tab label and icon.
+	 * An item whose page could not be added is set invisible, so that no tab is shown for it.
 	 */
 	public void addFormPageContributionItem(FormPageContributionItem item, IEditorInput editorInput) throws PartInitException {
 		int index = pages.size();
-		addPageSafe(index, item.getFormPage(), getEditorInput());
+		addPageSafe(index, item.getFormPage(), editorInput);
+		if (getAbsolutPageIndex(item) == -1) {
+			item.setVisible(Boolean.FALSE);
+			return;
+		}
 		setPageImage(index, item.getIcon());
 		setPageText(index, item.getLabel());
 		ScrolledForm form = item.getFormPage().getManagedForm().getForm();

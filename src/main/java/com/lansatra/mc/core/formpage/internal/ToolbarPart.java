@@ -1,5 +1,6 @@
 package com.lansatra.mc.core.formpage.internal;
 
+import com.lansatra.mc.common.xml.XmlToolkit;
 import com.lansatra.mc.core.CorePlugin;
 import com.lansatra.mc.core.formpage.FormPageContribution;
 import com.lansatra.mc.core.formpage.FormPageContributionGroup;
@@ -175,13 +176,14 @@ public class ToolbarPart extends AbstractSelectorPart {
 
 	/**
 	 * The icon and the label are separate links with the same href, so clicking either one fires
-	 * the same handler. The label is indented by four non-breaking spaces.
+	 * the same handler. The label is indented by four non-breaking spaces, and escaped so that it
+	 * stands as text in the markup.
 	 */
 	private String createFormTextHTML(String name) {
 		return new StringBuilder()
 				.append("<form><p>").append("<a href='dummy'><img href='image'/></a></p>").append("<p>") //$NON-NLS-1$ //$NON-NLS-2$
 				.append("\u00a0\u00a0\u00a0\u00a0") //$NON-NLS-1$
-				.append("<a href='dummy'>").append(name).append("</a></p></form>").toString(); //$NON-NLS-1$ //$NON-NLS-2$
+				.append("<a href='dummy'>").append(XmlToolkit.escape(String.valueOf(name))).append("</a></p></form>").toString(); //$NON-NLS-1$ //$NON-NLS-2$
 	}
 
 	private boolean isVertical() {

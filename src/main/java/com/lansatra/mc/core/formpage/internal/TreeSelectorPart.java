@@ -48,6 +48,8 @@ public class TreeSelectorPart extends AbstractSelectorPart
 	
 	private static class FormPageContributionProvider implements ITreeContentProvider
 	{
+		private List<FormPageContribution> m_input = new ArrayList<FormPageContribution>();
+		
 		/**
 		 * Anything that is not a group counts as a leaf with no children.
 		 */
@@ -75,7 +77,13 @@ public class TreeSelectorPart extends AbstractSelectorPart
 		
 		public Object getParent(Object element)
 		{
-			// Parents are not tracked, so this always returns null.
+			// Contributions do not know their parents, so the group holding the element is looked
+			// up in the input. This lets the viewer select an element below a collapsed group.
+			for (FormPageContribution group : FormPageContributionToolkit.flatten(m_input, FormPageContributionGroup.class, Integer.MAX_VALUE, false)) {
+				if (((FormPageContributionGroup)group).getChildren().contains(element)) {
+					return group;
+				}
+			}
 			return null;
 		}
 		
@@ -87,6 +95,7 @@ public class TreeSelectorPart extends AbstractSelectorPart
 		
 		public void inputChanged(Viewer viewer, Object oldInput, Object newInput)
 		{
+			m_input = (newInput == null) ? new ArrayList<FormPageContribution>() : (List<FormPageContribution>)newInput;
 		}
 	}
 
@@ -104,7 +113,7 @@ public class TreeSelectorPart extends AbstractSelectorPart
 	{
 		viewer.setLabelProvider(new FormPageContributionLabelProvider());
 		viewer.setContentProvider(new FormPageContributionProvider());
-		// The viewer keeps the list instance held at this moment.
+		// The viewer keeps the list instance held at this moment; setSelection gives it the next.
 		viewer.setInput(m_rooNodes);
 		viewer.addSelectionChangedListener(new ISelectionChangedListener()
 		{
@@ -140,7 +149,9 @@ public class TreeSelectorPart extends AbstractSelectorPart
 	public void setSelection(ISelection selection)
 	{
 		m_rooNodes = getSelectionAsFormPageContributionList(selection);
-		if ((m_viewer != null) && !m_viewer.getControl().isDisposed() && !m_rooNodes.isEmpty()) {
+		if ((m_viewer != null) && !m_viewer.getControl().isDisposed()) {
+			// The viewer shows the new root nodes.
+			m_viewer.setInput(m_rooNodes);
 			// Selects the first FormPageContributionItem found at any depth.
 			List items = FormPageContributionToolkit.flatten(m_rooNodes, FormPageContributionItem.class, Integer.MAX_VALUE, true);
 			if (!items.isEmpty()) {

@@ -24,6 +24,7 @@ public class DateTimeController {
 	private final Calendar m_maxValue;
 	private final Calendar m_defaultValue;
 	private final Calendar m_currentDateTime;
+	private ToolTip m_tooltip;
 
 	public DateTimeController(DateTime datePicker, DateTime timePicker, Calendar calenderPrototype) {
 		// All three start at construction time, so until the bounds are set the range is a single
@@ -79,11 +80,10 @@ public class DateTimeController {
 	}
 
 	public static void calenderToDateTime(Calendar cal, DateTime datePicker, DateTime timePicker) {
-		datePicker.setYear(cal.get(Calendar.YEAR));
 		// Calendar.MONTH and SWT DateTime months are both zero-based, so the value passes
-		// unchanged.
-		datePicker.setMonth(cal.get(Calendar.MONTH));
-		datePicker.setDay(cal.get(Calendar.DAY_OF_MONTH));
+		// unchanged. The date is set at once: set one field at a time, a day such as the 31st
+		// would make a shorter month invalid, and the picker would ignore it.
+		datePicker.setDate(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH));
 		timePicker.setHours(cal.get(Calendar.HOUR_OF_DAY));
 		timePicker.setMinutes(cal.get(Calendar.MINUTE));
 		timePicker.setSeconds(cal.get(Calendar.SECOND));
@@ -139,7 +139,12 @@ public class DateTimeController {
 	}
 
 	private void showTip(final Composite control, final String TITLE, final String MESSAGE) {
+		// The tooltip of an earlier warning goes before the next is shown.
+		if (m_tooltip != null) {
+			m_tooltip.dispose();
+		}
 		final ToolTip tooltip = new ToolTip(control.getShell(), SWT.BALLOON | SWT.ICON_ERROR);
+		m_tooltip = tooltip;
 		// Centered horizontally, 10 px below the control's bottom edge, then converted to display
 		// coordinates.
 		Point position = control.toDisplay(new Point(control.getBounds().width / 2, control.getBounds().height

@@ -27,7 +27,7 @@ public class MethodField extends MemoizedField {
 
 	public MethodField(int id) {
 		super(id);
-		setReturnValuePackageVisible(DEFAULT_RETURN_VALUE_PACKAGE_VISIBLE);
+		setReturnValueVisible(DEFAULT_RETURN_VALUE_VISIBLE);
 		setReturnValuePackageVisible(DEFAULT_RETURN_VALUE_PACKAGE_VISIBLE);
 		setArgumentVisible(DEFAULT_ARGUMENT_VISIBLE);
 		setArgumentPackageVisible(DEFAULT_ARGUMENT_PACKAGE_VISIBLE);

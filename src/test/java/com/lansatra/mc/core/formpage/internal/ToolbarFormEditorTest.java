@@ -12,11 +12,14 @@ import java.util.List;
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.core.runtime.NullProgressMonitor;
 import org.eclipse.jface.resource.ImageDescriptor;
+import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.CTabFolder;
 import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.ToolBar;
 import org.eclipse.swt.widgets.ToolItem;
 import org.eclipse.swt.widgets.Tree;
@@ -26,6 +29,7 @@ import org.eclipse.ui.IPersistableElement;
 import org.eclipse.ui.IWorkbenchPage;
 import org.eclipse.ui.PartInitException;
 import org.eclipse.ui.PlatformUI;
+import org.eclipse.ui.forms.widgets.FormToolkit;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -274,8 +278,53 @@ public class ToolbarFormEditorTest {
 		editor.clickTab(2);
 		assertEquals("c", editor.active()); //$NON-NLS-1$
 		close();
-		editor = open(new AccessibilityToolbarPart(), false);
+		AccessibilityToolbarPart accessibility = new AccessibilityToolbarPart();
+		editor = open(accessibility, false);
 		assertArrayEquals(new String[] {"G1 - a", "G1 - b", "G2 - c", "G2 - d"}, editor.tabs()); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
+		// The same items given again keep one group name in front of their labels.
+		accessibility.setSelection(new StructuredSelection(editor.m_roots));
+		assertEquals("G1 - a", ((FormPageContribution) ((IStructuredSelection) accessibility.getSelection()).getFirstElement()).getLabel()); //$NON-NLS-1$
+	}
+
+	@Test
+	public void selectorsShowTheGroupsOfASelectionGivenAfterTheirControlExists() throws Exception {
+		ButtonToolbarSelector buttons = new ButtonToolbarSelector();
+		Editor editor = open(buttons, false);
+		buttons.setSelection(new StructuredSelection(editor.m_roots.get(1)));
+		ToolItem[] items = ((ToolBar) ((Composite) buttons.getPartControl()).getChildren()[0]).getItems();
+		assertEquals(1, items.length);
+		assertEquals("G2", items[0].getText()); //$NON-NLS-1$
+		assertTrue(items[0].getSelection());
+		assertArrayEquals(new String[] {"c", "d"}, editor.tabs()); //$NON-NLS-1$ //$NON-NLS-2$
+		close();
+
+		TreeSelectorPart tree = new TreeSelectorPart();
+		editor = open(tree, false);
+		tree.setSelection(new StructuredSelection(editor.m_roots.get(1)));
+		Tree control = (Tree) tree.getPartControl();
+		assertEquals(1, control.getItemCount());
+		assertEquals("G2", control.getItem(0).getText()); //$NON-NLS-1$
+		// The first page at any depth is selected, below its collapsed group.
+		assertEquals("c", control.getSelection()[0].getText()); //$NON-NLS-1$
+		assertArrayEquals(new String[] {"c"}, editor.tabs()); //$NON-NLS-1$
+	}
+
+	@Test
+	public void aLinkLabelWithMarkupCharactersIsShownAsText() {
+		Shell shell = new Shell(Display.getCurrent());
+		FormToolkit toolkit = new FormToolkit(shell.getDisplay());
+		try {
+			FormPageContributionGroup group = new FormPageContributionGroup();
+			group.setLabel("Heap & <Stack>"); //$NON-NLS-1$
+			group.add(new FormPageContributionItem());
+			ToolbarPart links = new ToolbarPart();
+			links.setSelection(new StructuredSelection(group));
+			links.createPartControl(toolkit, shell);
+			assertEquals(1, ((Composite) links.getPartControl()).getChildren().length);
+		} finally {
+			toolkit.dispose();
+			shell.dispose();
+		}
 	}
 
 	@Test

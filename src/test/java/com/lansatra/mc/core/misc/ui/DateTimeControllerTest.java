@@ -49,4 +49,24 @@ public class DateTimeControllerTest {
 			shell.dispose();
 		}
 	}
+
+	@Test
+	public void aValueInAShorterMonthReachesTheDatePickerFromThe31st() {
+		Shell shell = new Shell();
+		try {
+			DateTime date = new DateTime(shell, SWT.DATE);
+			Calendar calendar = Calendar.getInstance();
+			calendar.set(2020, Calendar.JANUARY, 31, 12, 0, 0);
+			DateTimeController controller = new DateTimeController(date, new DateTime(shell, SWT.TIME), calendar);
+			controller.setMaxValue(calendar.getTimeInMillis() + 365 * 24 * 3600 * 1000L);
+			controller.setMinValue(calendar.getTimeInMillis());
+			assertEquals(31, date.getDay());
+			calendar.set(2020, Calendar.FEBRUARY, 10);
+			controller.setValue(calendar.getTimeInMillis());
+			assertEquals(Calendar.FEBRUARY, date.getMonth());
+			assertEquals(10, date.getDay());
+		} finally {
+			shell.dispose();
+		}
+	}
 }
