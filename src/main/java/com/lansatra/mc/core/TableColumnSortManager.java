@@ -97,8 +97,8 @@ public class TableColumnSortManager {
                     Integer value2 = getInteger(stringElement2);
                     if(value1 != null && value2 != null) {
                     	// Numeric compare when both texts parse. For example, "9" vs "10"
-                    	// ascending gives 9 - 10 = -1, where a text compare would put "10" first.
-                    	return (m_sortOrderAscending ? 1 : -1) * (value1.intValue() - value2.intValue());
+                    	// ascending gives -1, where a text compare would put "10" first.
+                    	return (m_sortOrderAscending ? 1 : -1) * Integer.compare(value1.intValue(), value2.intValue());
                     }
 					// Mixed or non-numeric texts are compared as column texts, keeping the
 					// chosen direction.

@@ -138,16 +138,16 @@ public class VerticalSectionLayout extends Layout {
 				int part = (int) (((float) remaining) / childrenThatCanAcceptMoreSpace);
 				for (int i = 0; i < children.length; i++) {
 					if (isChildExpanded(children[i]) && childCanAcceptMoreSpace(children[i])) {
-						// expanded counts down only for children that accept space; once it is 1,
-						// that child takes all of remaining, so what truncating part dropped is
-						// not lost. Example: 100 px over three such children gives 33, 33 and 34.
-						if (expanded == 1) {
+						// The count of children that accept space goes down; once it is 1, that
+						// child takes all of remaining, so what truncating part dropped is not
+						// lost. Example: 100 px over three such children gives 33, 33 and 34.
+						if (childrenThatCanAcceptMoreSpace == 1) {
 							heights[i] += remaining;
 							break;
 						} else {
 							heights[i] += part;
 							remaining -= part;
-							expanded--;
+							childrenThatCanAcceptMoreSpace--;
 						}
 					}
 				}

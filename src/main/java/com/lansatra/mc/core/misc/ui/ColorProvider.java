@@ -205,14 +205,21 @@ public class ColorProvider implements IColorProvider, IBaseLabelProvider {
 
 	}
 
+	/**
+	 * Forgets every registered color, so that objects can be registered anew. The images and colors
+	 * in use are disposed at the next getImage or dispose, not at once, since a viewer may still
+	 * paint with them.
+	 */
 	public void invalidate() {
 		if (m_oldImages != null) {
 			clearImages(m_oldImages.values());
-			m_oldImages = new HashMap<Object, Image>(m_images);
 		}
+		m_oldImages = new HashMap<Object, Image>(m_images);
+		m_images.clear();
 		if (m_oldColors != null) {
 			clearColors(m_oldColors.values());
-			m_oldColors = new HashMap<Object, Color>(m_colors);
 		}
+		m_oldColors = new HashMap<Object, Color>(m_colors);
+		m_colors.clear();
 	}
 }

@@ -156,7 +156,7 @@ public abstract class AbstractFieldTableContentProvider implements ILazyContentP
 		
 		try {
 			// A null result gives an empty array. If getColumnObject throws partway through, the
-			// allocated array is still returned, with null entries from the failing row on.
+			// rows built before the failing one are returned.
 			Object[] localChildren = getRowElements(inputElement);
 			if (localChildren != null) {
 				rows = new Row[localChildren.length];
@@ -171,6 +171,7 @@ public abstract class AbstractFieldTableContentProvider implements ILazyContentP
 		} catch (Throwable exception) {
 			CorePlugin.getDefault().getLogger().log(Level.SEVERE, "Exception in ContentProvider Class"
 					+ this.getClass().getName(), exception);
+			rows = Arrays.copyOf(rows, Math.min(rows.length, m_index));
 		}
 		return rows;
 	}

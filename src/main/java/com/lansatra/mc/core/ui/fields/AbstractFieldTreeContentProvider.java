@@ -3,6 +3,7 @@ package com.lansatra.mc.core.ui.fields;
 import com.lansatra.mc.core.CorePlugin;
 import com.lansatra.mc.core.model.fields.Row;
 
+import java.util.Arrays;
 import java.util.logging.Level;
 
 import org.eclipse.jface.viewers.ITreeContentProvider;
@@ -95,7 +96,7 @@ public abstract class AbstractFieldTreeContentProvider implements ITreeContentPr
 
 	/**
 	 * Wraps each model object in a Row together with its column values. Null input gives an empty
-	 * array. Exceptions are logged, and the partly filled array is returned.
+	 * array. Exceptions are logged, and the rows built before the failing one are returned.
 	 */
 	private final Row[] convertToRow(Object[] inputElement) {
 		Row[] rows = EMPTY_ROW_ARRAY;
@@ -116,6 +117,7 @@ public abstract class AbstractFieldTreeContentProvider implements ITreeContentPr
 
 			CorePlugin.getDefault().getLogger().log(Level.SEVERE, "Exception in ContentProvider Class"
 					+ this.getClass().getName(), exception);
+			rows = Arrays.copyOf(rows, Math.min(rows.length, m_index));
 		}
 		return rows;
 	}

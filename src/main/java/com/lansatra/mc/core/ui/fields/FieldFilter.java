@@ -70,10 +70,14 @@ public class FieldFilter extends ViewerFilter
                                                       FilterMatcher.autoAddKleene(m_filterExpression, FilterMatcher.Where.AFTER));
         }
       }
+      else
+      {
+        // With no valid filter in effect, every row is shown.
+        return true;
+      }
     }
 
-    // Rejects non-Row elements, null values and null formatted strings. With no valid filter it
-    // rejects every row.
+    // Rejects non-Row elements, and, under a valid filter, null values and null formatted strings.
     return false;
   }
 

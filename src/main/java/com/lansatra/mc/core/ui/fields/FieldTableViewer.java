@@ -33,6 +33,8 @@ import org.eclipse.swt.SWT;
 import org.eclipse.swt.SWTException;
 import org.eclipse.swt.events.ControlEvent;
 import org.eclipse.swt.events.ControlListener;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Item;
@@ -137,7 +139,8 @@ public class FieldTableViewer extends TableViewer {
 				}
 				if ("content.change".equals(property)) { //$NON-NLS-1$
 					if (!getTable().isDisposed()) {
-						refresh(true);
+						// Reloads, sorts and filters the rows through refresh(Object).
+						refresh();
 					}
 
 				}
@@ -151,11 +154,19 @@ public class FieldTableViewer extends TableViewer {
 			}
 		}
 		
-		RefreshColumnVisibilityListener listener = new RefreshColumnVisibilityListener();
+		final RefreshColumnVisibilityListener listener = new RefreshColumnVisibilityListener();
 		
 		for (int i = 0; i < m_fields.length; i++) {
 			m_fields[i].addListsner(listener);
 		}
+		// The fields may outlive the table, so the listener leaves them with it.
+		getTable().addDisposeListener(new DisposeListener() {
+			public void widgetDisposed(DisposeEvent e) {
+				for (int i = 0; i < m_fields.length; i++) {
+					m_fields[i].removeListener(listener);
+				}
+			}
+		});
 
 	}
 

@@ -28,6 +28,8 @@ import org.eclipse.jface.viewers.ViewerComparator;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.ControlEvent;
 import org.eclipse.swt.events.ControlListener;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.events.KeyEvent;
 import org.eclipse.swt.events.KeyListener;
 import org.eclipse.swt.widgets.Composite;
@@ -176,11 +178,19 @@ public class FieldTreeViewer extends TreeViewer {
 			}
 		}
 
-		RefreshColumnVisibilityListener listener = new RefreshColumnVisibilityListener();
+		final RefreshColumnVisibilityListener listener = new RefreshColumnVisibilityListener();
 
 		for (int n = 0; n < m_fields.length; n++) {
 			m_fields[n].addListsner(listener);
 		}
+		// The fields may outlive the tree, so the listener leaves them with it.
+		getTree().addDisposeListener(new DisposeListener() {
+			public void widgetDisposed(DisposeEvent e) {
+				for (int n = 0; n < m_fields.length; n++) {
+					m_fields[n].removeListener(listener);
+				}
+			}
+		});
 	}
 
 	@Override

@@ -1,5 +1,6 @@
 package com.lansatra.mc.core.ui.fields;
 
+import com.lansatra.mc.common.xml.XmlToolkit;
 import com.lansatra.mc.core.accessibility.FocusTracker;
 import com.lansatra.mc.core.misc.MCColor;
 import com.lansatra.mc.core.misc.ui.IColorProvider;
@@ -606,7 +607,8 @@ public final class PieFieldViewer extends ContentViewer {
 		private String unformattedRow(Field field, Row row) {
 			String name = field.getName();
 			String content = field.formatObject(row.getColumn(field.INDEX));
-			return name + ": " + content; //$NON-NLS-1$
+			// Escaped, because the tooltip parses its text as markup.
+			return XmlToolkit.escape(name + ": " + content); //$NON-NLS-1$
 		}
 	}
 

@@ -33,8 +33,8 @@ public abstract class SelectionAdapter implements ISelectionProvider {
 		return new ISelectionChangedListener() {
 
 			public void selectionChanged(SelectionChangedEvent event) {
-				// Listeners get the underlying selection as it is; only getSelection converts.
-				pushSelection(event.getSelection());
+				// Listeners get the selection converted, as getSelection gives it.
+				pushSelection(convertSelection(event.getSelection()));
 			}
 		};
 	}

@@ -131,6 +131,17 @@ public class FieldTableViewerTest {
 	}
 
 	@Test
+	public void aFieldContentChangeReloadsAndSortsTheRows() {
+		Map<String, Object> input = map("b", "2", "a", "3"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
+		Table table = viewer(input).getTable();
+		table.getColumn(0).notifyListeners(SWT.Selection, new Event());
+		input.put("c", "1"); //$NON-NLS-1$ //$NON-NLS-2$
+		m_fields[1].setBoolean(Field.PROPERTY_BOLD, true);
+		m_fields[1].notifyListeners(Field.PROPERTY_CONTENT_CHANGE);
+		assertArrayEquals(new String[] { "c", "b", "a" }, column(table, 0)); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+	}
+
+	@Test
 	public void boldFieldsAndHiddenColumnsThroughTheTableLabelProvider() {
 		final Image image = CorePlugin.getDefault().getImage("help.gif"); //$NON-NLS-1$
 		m_fields[0].setBoolean(Field.PROPERTY_BOLD, true);

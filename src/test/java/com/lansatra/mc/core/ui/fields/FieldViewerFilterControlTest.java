@@ -65,6 +65,27 @@ public class FieldViewerFilterControlTest {
 	}
 
 	@Test
+	public void anEmptyFilterTextShowsEveryRowOfATree() {
+		Shell shell = new Shell(Display.getCurrent());
+		FormToolkit toolkit = new FormToolkit(shell.getDisplay());
+		try {
+			FieldViewerFilterControl control = new FieldViewerFilterControl(shell, toolkit, false);
+			FieldTreeViewer viewer = FieldTreeViewerTest.viewer(shell);
+			control.initialize(viewer, viewer.getFields());
+			Text text = (Text) control.getChildren()[control.getChildren().length - 1];
+			text.setText("q"); //$NON-NLS-1$
+			control.updateFilter(0);
+			assertEquals(0, viewer.getTree().getItemCount());
+			text.setText(""); //$NON-NLS-1$
+			control.updateFilter(0);
+			assertEquals(1, viewer.getTree().getItemCount());
+		} finally {
+			shell.dispose();
+			toolkit.dispose();
+		}
+	}
+
+	@Test
 	public void patternsMatchWholeTextsIgnoringCaseAndGetOneTrailingStar() {
 		FilterMatcher matcher = FilterMatcher.getInstance();
 		assertTrue(matcher.matchCaseUnsensitive("Heap Size", "heap*")); //$NON-NLS-1$ //$NON-NLS-2$

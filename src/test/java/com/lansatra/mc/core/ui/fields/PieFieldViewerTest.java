@@ -83,14 +83,24 @@ public class PieFieldViewerTest {
 		}
 	}
 
-	@Test
-	public void slicesArePaintedInTheRowColoursAndAClickSelectsTheRowUnderIt() {
-		ColorProvider colors = new ColorProvider(Display.getCurrent(), 16);
+	/** Registers the rows of the input: "a" in (red, 0, 255), the others in blue. */
+	private void register(ColorProvider colors, int red) {
 		for (Map.Entry<String, Object> entry : m_input.entrySet()) {
-			colors.registerColor(entry, "a".equals(entry.getKey()) ? 255 : 0, 0, 255); //$NON-NLS-1$
+			colors.registerColor(entry, "a".equals(entry.getKey()) ? red : 0, 0, 255); //$NON-NLS-1$
 		}
+	}
+
+	private ColorProvider label() {
+		ColorProvider colors = new ColorProvider(Display.getCurrent(), 16);
 		Field[] fields = { MapContentProvider.FIELD_KEY, MapContentProvider.FIELD_VALUE };
 		m_pie.setLabelProvider(new FieldLabelProvider(fields, colors));
+		return colors;
+	}
+
+	@Test
+	public void slicesArePaintedInTheRowColoursAndAClickSelectsTheRowUnderIt() {
+		ColorProvider colors = label();
+		register(colors, 255);
 		final IStructuredRowSelection[] fired = new IStructuredRowSelection[1];
 		m_pie.addSelectionChangedListener(new ISelectionChangedListener() {
 			public void selectionChanged(SelectionChangedEvent event) {
@@ -113,6 +123,26 @@ public class PieFieldViewerTest {
 		assertTrue(tips[0].getChildren()[0] instanceof FormText);
 		event(SWT.MouseMove, 41, 100);
 		assertEquals(0, m_shell.getShells().length);
+		colors.dispose();
+	}
+
+	@Test
+	public void slicesTakeTheColoursRegisteredAfterAnInvalidate() {
+		ColorProvider colors = label();
+		register(colors, 255);
+		assertEquals(new RGB(255, 0, 255), paintedAt(150, 60));
+		colors.invalidate();
+		register(colors, 0);
+		assertEquals(new RGB(0, 0, 255), paintedAt(150, 60));
+		colors.dispose();
+	}
+
+	@Test
+	public void theTooltipShowsMarkupCharactersAsText() {
+		ColorProvider colors = label();
+		m_pie.setInput(FieldTableViewerTest.map("a < b & c", Double.valueOf(1))); //$NON-NLS-1$
+		event(SWT.MouseHover, 40, 100);
+		assertEquals(1, m_shell.getShells().length);
 		colors.dispose();
 	}
 
