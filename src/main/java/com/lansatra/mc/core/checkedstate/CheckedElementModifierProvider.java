@@ -24,12 +24,12 @@ public class CheckedElementModifierProvider implements ICheckedStateModifierProv
 		} else if (element instanceof ICheckedElement) {
 			return (ICheckedElement) element;
 		} else if  (element instanceof IAdaptable) {
-			ICheckedElement ice = (ICheckedElement) ((IAdaptable) element).getAdapter(ICheckedElement.class);
+			ICheckedElement ice = ((IAdaptable) element).getAdapter(ICheckedElement.class);
 			if (ice != null) {
 			  return ice;
 			}
 		}
-		return (ICheckedElement) Platform.getAdapterManager().getAdapter(element, ICheckedElement.class);
+		return Platform.getAdapterManager().getAdapter(element, ICheckedElement.class);
 	}
 
 	/**

@@ -409,7 +409,7 @@ public class FieldViewerContributionFactory extends AbstractContributionFactory 
 	}
 
 	public Collection createCommands() {
-		CommandBuilder cb = new CommandBuilder((ICommandService) m_site.getService(ICommandService.class), m_menuId);
+		CommandBuilder cb = new CommandBuilder(m_site.getService(ICommandService.class), m_menuId);
 		construct(cb);
 		return cb.getCommands();
 	}
@@ -419,7 +419,7 @@ public class FieldViewerContributionFactory extends AbstractContributionFactory 
 	}
 
 	public Collection createHandlers() {
-		HandlerBuilder hb = new HandlerBuilder(m_menuId, (ICommandService) m_site.getService(ICommandService.class));
+		HandlerBuilder hb = new HandlerBuilder(m_menuId, m_site.getService(ICommandService.class));
 		construct(hb);
 		return hb.getHandlers();
 	}

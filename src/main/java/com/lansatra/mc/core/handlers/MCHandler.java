@@ -30,7 +30,7 @@ public abstract class MCHandler extends AbstractHandler implements IElementUpdat
 
 		IWorkbenchSite site = HandlerUtil.getActiveSite(event);
 		if (site != null) {
-			ICommandService service = (ICommandService) site.getService(ICommandService.class);
+			ICommandService service = site.getService(ICommandService.class);
 			if (service != null) {
 				// Refreshing the command makes every element showing it call updateElement.
 				service.refreshElements(event.getCommand().getId(), null);

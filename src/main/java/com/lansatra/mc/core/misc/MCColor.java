@@ -286,10 +286,10 @@ public class MCColor implements UISettable, XmlEnabled {
 
 	private void initialize() {
 		if (m_color == null) {
-			setColor((Integer) m_settings.getChildObject(COLOR_COMPONENT_RED, Integer.class),
-					(Integer) m_settings.getChildObject(COLOR_COMPONENT_GREEN, Integer.class),
-					(Integer) m_settings.getChildObject(COLOR_COMPONENT_BLUE, Integer.class),
-					(Integer) m_settings.getChildObject(COLOR_COMPONENT_ALPHA, Integer.class));
+			setColor(m_settings.getChildObject(COLOR_COMPONENT_RED, Integer.class),
+					m_settings.getChildObject(COLOR_COMPONENT_GREEN, Integer.class),
+					m_settings.getChildObject(COLOR_COMPONENT_BLUE, Integer.class),
+					m_settings.getChildObject(COLOR_COMPONENT_ALPHA, Integer.class));
 		}
 	}
 

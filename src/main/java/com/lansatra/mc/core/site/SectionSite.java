@@ -221,15 +221,15 @@ public class SectionSite implements IServiceRegistry {
 	public IMenuService getMenuService(){
 		// Menu, command and handler services come from the parent workbench site, not from
 		// m_registry. Each may be null.
-		return (IMenuService) m_parentSite.getService(IMenuService.class);
+		return m_parentSite.getService(IMenuService.class);
 	}
 
 	public ICommandService getCommandService() {
-		return (ICommandService) m_parentSite.getService(ICommandService.class);
+		return m_parentSite.getService(ICommandService.class);
 	}
 
 	public IHandlerService getHandlerService() {
-		return (IHandlerService) m_parentSite.getService(IHandlerService.class);
+		return m_parentSite.getService(IHandlerService.class);
 	}
 
 	public void setSelectionProvider(ISelectionProvider provider) {

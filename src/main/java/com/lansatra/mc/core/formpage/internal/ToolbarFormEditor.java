@@ -246,7 +246,7 @@ public abstract class ToolbarFormEditor extends MCFormEditor {
 	public void dispose() {
 		// Every entry in pages must be an IFormPage here, otherwise toArray throws
 		// ArrayStoreException.
-		IFormPage[] formPages = (IFormPage[]) pages.toArray(new IFormPage[0]);
+		IFormPage[] formPages = pages.toArray(new IFormPage[0]);
 		for (int n = 0; n < formPages.length; n++) {
 			disposeSite(formPages[n].getSite());
 			// Each failure is logged, so the remaining pages are still disposed.

@@ -87,7 +87,7 @@ public class Field implements Cloneable, IFieldUI {
 	 * written or read.
 	 */
 	public String getProperty(String key) {
-		return (String) m_properties.getProperty(getFullKey(key));
+		return m_properties.getProperty(getFullKey(key));
 	}
 
 	public void setProperty(String key, String value) {

@@ -300,8 +300,7 @@ public class BasicFieldMenuHandler {
 			if (!menuItem.isDisposed()) {
 				m_field.setVisible(menuItem.getSelection());
 			}
-			MenuItem item = (MenuItem) e.widget;
-			m_menuListener.onMenuClick(item);
+			m_menuListener.onMenuClick(menuItem);
 		}
 	}
 
@@ -359,8 +358,7 @@ public class BasicFieldMenuHandler {
 				continue;
 			}
 			MenuFieldListener mfl = new MenuFieldListener(fields[n], FIELD_VISIBILITY_CHANGE);
-			int style = SWT.CHECK;
-			MenuItem newItem = createMenuItem(m_mainMenu, mfl, fields[n].getName(), style);
+			MenuItem newItem = createMenuItem(m_mainMenu, mfl, fields[n].getName(), SWT.CHECK);
 			// The data is replaced with the Field so the menu-shown listener can find these items.
 			// The listener still holds FIELD_VISIBILITY_CHANGE.
 			newItem.setData(fields[n]);

@@ -53,7 +53,7 @@ public class FieldColumnLabelProvider extends CellLabelProvider
 protected Image get(ImageDescriptor imgDesc) {
 	// The resource manager owns the returned images. A null descriptor gives no image and skips
 	// the lookup.
-	return (imgDesc != null) ? (Image) rsrcManager.get(imgDesc) : null;
+	return (imgDesc != null) ? rsrcManager.get(imgDesc) : null;
 }
 
 // Get tooltip (if we have one)

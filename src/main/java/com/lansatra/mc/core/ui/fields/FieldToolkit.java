@@ -63,7 +63,7 @@ public class FieldToolkit {
 				it = props.keySet().iterator();
 				while (it.hasNext()) {
 					String key = (String) it.next();
-					String value = (String) props.getProperty(key);
+					String value = props.getProperty(key);
 					String strippedKey = fields[i].getKeyFromProperty(key);
 					if (strippedKey!=null && !strippedKey.equals("NAME_TEXT") && !strippedKey.equals("DESCRIPTION_TEXT")) { //$NON-NLS-1$ //$NON-NLS-2$
 						storeSetting(fieldSetting, strippedKey, value);
@@ -112,7 +112,7 @@ public class FieldToolkit {
     	if (fieldPrototypes != null) {
         	fields = new Field[fieldPrototypes.length];
     		for (int i = 0; i < fieldPrototypes.length; i++) {
-        		fields[i]= (Field) fieldPrototypes[i].newInstance();
+        		fields[i]= fieldPrototypes[i].newInstance();
         	}
     		return fields;
         }

@@ -119,10 +119,9 @@ public abstract class FieldTreeSection extends TreeSectionPart implements
 						.getDefault().shouldCopyAsRawData(),
 						ClipboardManager.getDefault().shouldCopyOnlyVisible());
 				// Method and multi field options only if such a field is present
-				Class methodFieldClass = methodFieldClass();
 				// Method and multi-field entries appear only if one of those field types is
 				// present. Returning here also skips their separator.
-				if (!(FieldToolkit.containsField(methodFieldClass,
+				if (!(FieldToolkit.containsField(methodFieldClass(),
 						getFields(), true) || FieldToolkit.containsField(
 						multiFieldClass(), getFields(), true))) {
 					return;

@@ -506,11 +506,11 @@ public final class PieFieldViewer extends ContentViewer {
 			private IStructuredSelection createSelection(int x, int y) {
 				Row row = getRowAtPosition(x, y);
 				Field[] fields = getFields();
-				Object o = StructuredSelection.EMPTY;
+				IStructuredSelection selection = StructuredSelection.EMPTY;
 				if (row != null && fields != null) {
-					o = new StructuredRowSelection(row, fields);
+					selection = new StructuredRowSelection(row, fields);
 				}
-				return (IStructuredSelection) o;
+				return selection;
 			}
 		});
 
