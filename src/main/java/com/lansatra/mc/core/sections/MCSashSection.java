@@ -1,6 +1,7 @@
 package com.lansatra.mc.core.sections;
 
 import com.lansatra.mc.core.HorizontalAction;
+import com.lansatra.mc.core.OrientationAction;
 import com.lansatra.mc.core.VerticalAction;
 
 import org.eclipse.jface.util.IPropertyChangeListener;
@@ -108,7 +109,7 @@ public abstract class MCSashSection extends MCSectionPart implements IPropertyCh
 	public void propertyChange(PropertyChangeEvent event) {
 		// Other property changes from the actions are ignored; the sash's current orientation is
 		// reported, not a value taken from the event.
-		if ("PROPERTY_ORIENTATION_CHANGE".equals(event.getProperty())) {
+		if (OrientationAction.ORIENTATION_CHANGE.equals(event.getProperty())) {
 			onOrientationChange(m_sashForm.getOrientation());
 		}
 	}

@@ -1,6 +1,7 @@
 package com.lansatra.mc.core.ui;
 
 import com.lansatra.mc.core.HorizontalAction;
+import com.lansatra.mc.core.OrientationAction;
 import com.lansatra.mc.core.VerticalAction;
 
 import org.eclipse.jface.util.IPropertyChangeListener;
@@ -72,7 +73,7 @@ public abstract class MCSashSection extends MCSectionPart implements
 	public void propertyChange(PropertyChangeEvent event) {
 		// Only this property, fired by the two orientation actions, is handled. Subclasses receive
 		// the sash's orientation at that moment.
-		if ("PROPERTY_ORIENTATION_CHANGE".equals(event.getProperty())) {
+		if (OrientationAction.ORIENTATION_CHANGE.equals(event.getProperty())) {
 			onOrientationChange(m_sashForm.getOrientation());
 		}
 	}

@@ -62,8 +62,7 @@ public abstract class MasterDetailSectionPart extends MCSectionPart {
 	 */
 	protected Composite createClient(IManagedForm managedForm,
 			FormToolkit toolkit, Composite parent) {
-		// Style 0 means no extra SWT style bits.
-		Composite container = toolkit.createComposite(parent, 0);
+		Composite container = toolkit.createComposite(parent, SWT.NONE);
 		GridLayout layout = new GridLayout();
 		layout.marginWidth = 0;
 		layout.marginHeight = 0;

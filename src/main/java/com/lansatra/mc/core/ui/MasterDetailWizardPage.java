@@ -119,7 +119,7 @@ public abstract class MasterDetailWizardPage extends WizardPage implements IMess
 	public abstract void registerDetailParts();
 
 	public void createControl(Composite parent) {
-		Composite container = new Composite(parent, 0);
+		Composite container = new Composite(parent, SWT.NONE);
 
 		// Must run before createClient: createDetail builds controls only for parts registered at
 		// that point.
@@ -156,7 +156,7 @@ public abstract class MasterDetailWizardPage extends WizardPage implements IMess
 
 	protected Group createDetail(Composite parent) {
 		GridLayout layout = new GridLayout();
-		Group group = new Group(parent, 0);
+		Group group = new Group(parent, SWT.NONE);
 		GridData pageBookGridData = new GridData(SWT.FILL, SWT.FILL, true, true);
 
 		m_pageBook = new PageBook(group, SWT.NONE);
@@ -188,7 +188,7 @@ public abstract class MasterDetailWizardPage extends WizardPage implements IMess
 	}
 
 	protected Composite createMaster(Composite parent) {
-		Group group = new Group(parent, 0);
+		Group group = new Group(parent, SWT.NONE);
 		group.setLayout(new FillLayout());
 		CheckboxTableViewer viewer = CheckboxTableViewer.newCheckList(group, SWT.BORDER);
 

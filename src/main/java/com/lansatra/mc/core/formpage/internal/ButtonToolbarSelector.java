@@ -75,8 +75,8 @@ public class ButtonToolbarSelector extends AbstractSelectorPart {
 	}
 
 	private Point calculateToolBarSize(ToolBar mToolbar) {
-		// -1 is SWT.DEFAULT, so this is the preferred size with no width or height hint.
-		return m_toolbar.computeSize(-1, -1);
+		// The preferred size with no width or height hint.
+		return m_toolbar.computeSize(SWT.DEFAULT, SWT.DEFAULT);
 	}
 
 	private void hookResizeListener() {

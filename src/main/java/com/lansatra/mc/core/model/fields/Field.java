@@ -76,9 +76,9 @@ public class Field implements Cloneable, IFieldUI {
 	 */
 	public void initialize(String identifier) {
 		this.IDENTIFIER = identifier;
-		this.setMinWidth(80);
-		this.setWidthWeight(10);
-		this.setVisible(true);
+		this.setMinWidth(DEFAULT_MIN_WIDTH);
+		this.setWidthWeight(DEFAULT_WIDTHWEIGHT);
+		this.setVisible(DEFAULT_VISIBLE);
 	}
 
 	/**
@@ -230,7 +230,7 @@ public class Field implements Cloneable, IFieldUI {
 	}
 
 	public int getWidthWeight() {
-		return getInteger(PROPERTY_WIDTHWEIGHT, 10);
+		return getInteger(PROPERTY_WIDTHWEIGHT, DEFAULT_WIDTHWEIGHT);
 	}
 
 	public void setMinWidth(int width) {
@@ -242,7 +242,7 @@ public class Field implements Cloneable, IFieldUI {
 	}
 
 	public int getMinWidth() {
-		return getInteger(PROPERTY_MINWIDTH, 80);
+		return getInteger(PROPERTY_MINWIDTH, DEFAULT_MIN_WIDTH);
 	}
 
 	public void setVisible(boolean visible) {
@@ -250,11 +250,11 @@ public class Field implements Cloneable, IFieldUI {
 	}
 
 	public boolean isVisible() {
-		return getBoolean(PROPERTY_VISIBLE, true);
+		return getBoolean(PROPERTY_VISIBLE, DEFAULT_VISIBLE);
 	}
 
 	public boolean getSortOrderAscending() {
-		return getBoolean(PROPERTY_SORTORDER, true);
+		return getBoolean(PROPERTY_SORTORDER, DEFAULT_SORTORDER);
 	}
 
 	public String formatObject(Object obj) {

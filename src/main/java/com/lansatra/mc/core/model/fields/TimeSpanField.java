@@ -77,21 +77,21 @@ public class TimeSpanField extends NumberField {
 		// The sign is dropped here and added back further down. longValue truncates any fraction,
 		// which is recovered in fractionMillis.
 		long total_millis = Math.abs(number.longValue()); // WE WANT TOTAL MILLIS - no funny stuff - so we do NOT fail on negative input
-		long total_seconds = total_millis / 1000;
-		long total_minutes = total_seconds / 60;
-		long total_hours = total_minutes / 60;
-		long total_days = total_hours / 24;
+		long total_seconds = total_millis / MILLIS_PER_SECOND;
+		long total_minutes = total_seconds / SECONDS_PER_MINUTE;
+		long total_hours = total_minutes / MINUTES_PER_HOUR;
+		long total_days = total_hours / HOURS_PER_DAY;
 		long days = total_days;
-		long hours = total_hours - (total_days * 24);
-		long minutes = total_minutes - (total_hours * 60);
-		long seconds = total_seconds - (total_minutes * 60);
+		long hours = total_hours - (total_days * HOURS_PER_DAY);
+		long minutes = total_minutes - (total_hours * MINUTES_PER_HOUR);
+		long seconds = total_seconds - (total_minutes * SECONDS_PER_MINUTE);
 		// For example, 90061001 ms gives 1 d, 1 h, 1 m, 1 s and 1 ms, printed as "1 d 01 h 01 m 01
 		// s 001 ms".
-		long millis = total_millis - (total_seconds* 1000);
+		long millis = total_millis - (total_seconds* MILLIS_PER_SECOND);
 
 		double d = number.doubleValue();
 		// This is the sub-second remainder including the fraction, e.g. 1500.25 gives 500.25.
-		double fractionMillis = Math.abs(d) - (total_seconds * 1000);
+		double fractionMillis = Math.abs(d) - (total_seconds * MILLIS_PER_SECOND);
 		String timeSpan = formatTimeSpan(days, hours, minutes, seconds);
 		// Add the negative sign for negative input
 		String sign=number.doubleValue() < 0 ? "-" : "";
@@ -143,7 +143,7 @@ public class TimeSpanField extends NumberField {
 
 	public static String formatSeconds(Number millis) {
 		// Always prints three decimals, e.g. 1500 gives "1.500" with the locale's separator.
-		return secondsFormat.format(new Double(millis.doubleValue() / 1000));
+		return secondsFormat.format(new Double(millis.doubleValue() / MILLIS_PER_SECOND));
 	}
 
 	public String formatForClipboard(Object object) {

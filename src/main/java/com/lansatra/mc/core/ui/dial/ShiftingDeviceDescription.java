@@ -80,8 +80,7 @@ public class ShiftingDeviceDescription implements IDeviceDescription {
 
 	public double getNormalizationFactor(double minValue, double maxValue) {
 		ShiftStep s = getShift(maxValue);
-		// Negative infinity is IDeviceDescription.NOT_VALID_RANGE.
-		return s == null ? Double.NEGATIVE_INFINITY : s.getNormalizationFactor();
+		return s == null ? NOT_VALID_RANGE : s.getNormalizationFactor();
 	}
 
 	public Point getSize() {

@@ -433,7 +433,7 @@ public class FieldTableViewer extends TableViewer {
 		for (int i = 0; i < m_fields.length; i++) {
 			if (m_fields[i].isVisible()) {
 				Field field = m_fields[i];
-				int style = field instanceof NumberField ? SWT.RIGHT : 0;
+				int style = field instanceof NumberField ? SWT.RIGHT : SWT.NONE;
 				TableColumn tableColumn;
 				// A factory gives each column its own cell label provider. Otherwise the
 				// table-level label provider renders the plain column.

@@ -197,9 +197,9 @@ public abstract class FieldTreeSection extends TreeSectionPart implements
 
 		m_tableEditAction = new FieldTableEditAction(m_settings);
 
-		// The edit action goes on the toolbar only when bit 0x1000 of the expansion style is
-		// clear. The action is created either way.
-		if ((getSection().getExpansionStyle() & 0x1000) == 0) {
+		// The edit action goes on the toolbar only when the section has a title (no NO_TITLE
+		// expansion style). The action is created either way.
+		if ((getSection().getExpansionStyle() & Section.NO_TITLE) == 0) {
 			getMCToolBarManager().add(m_tableEditAction);
 		}
 

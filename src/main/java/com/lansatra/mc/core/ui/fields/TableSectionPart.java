@@ -260,8 +260,8 @@ public abstract class TableSectionPart extends MCSectionPart implements UISettab
 	public void createTableSettings(IManagedForm form) {
 		m_tableEditAction = new FieldTableEditAction(m_settings);
 		// The edit action is always created, since the Configure Table menu item runs it, but it
-		// is put on the toolbar only when the expansion style lacks bit 0x1000.
-		if ((getSection().getExpansionStyle() & 0x1000) == 0) {
+		// is put on the toolbar only when the expansion style lacks NO_TITLE.
+		if ((getSection().getExpansionStyle() & Section.NO_TITLE) == 0) {
 			getMCToolBarManager().add(m_tableEditAction);
 		}
 	}
