@@ -9,7 +9,7 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 
 /**
- * {@link MCColor} to XML and back (J15).
+ * {@link MCColor} to XML and back.
  */
 public class MCColorTest {
 

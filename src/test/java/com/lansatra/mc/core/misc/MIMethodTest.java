@@ -9,7 +9,7 @@ import com.lansatra.common.util.MethodIdentifier;
 import org.junit.Test;
 
 /**
- * Method signatures from {@link MIMethod}, with their parts shown and hidden (J3).
+ * Method signatures from {@link MIMethod}, with their parts shown and hidden.
  */
 public class MIMethodTest {
 

@@ -26,7 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 
 /**
- * Frame to method adapters, stack-trace labels (J3) and the exception dialog (J16), in the host.
+ * Frame to method adapters, stack-trace labels and the exception dialog, in the host.
  */
 @RunWith(InHost.class)
 public class MiscInHostTest {

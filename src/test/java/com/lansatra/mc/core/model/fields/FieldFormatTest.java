@@ -21,8 +21,8 @@ import java.lang.reflect.Proxy;
 import org.junit.Test;
 
 /**
- * Values formatted by field type (J2), fields made from unit descriptors, and methods formatted by
- * the method field's settings (J3).
+ * Values formatted by field type, fields made from unit descriptors, and methods formatted by the
+ * method field's settings.
  */
 public class FieldFormatTest {
 

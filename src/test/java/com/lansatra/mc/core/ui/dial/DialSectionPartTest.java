@@ -126,7 +126,7 @@ public class DialSectionPartTest {
 		};
 		Control composite = dial.getDialControl(m_shell, m_toolkit, SWT.NONE);
 		dial.getDialViewer().dispose();
-		// Before the mend this recursed until the stack overflowed.
+		// This must not recurse until the stack overflows.
 		composite.setFocus();
 	}
 }
