@@ -53,10 +53,10 @@ public abstract class MCMasterDetailsBlock extends MasterDetailsBlock {
 		if (m_preferenceId != null) {
 			CorePlugin.getDefault().getPreferenceStore().setDefault(m_preferenceId, defaultHorizontal);
 		}
-		m_horizontal = getHoriontal();		
+		m_horizontal = getHorizontal();		
 	}
 	
-	private boolean getHoriontal() {
+	private boolean getHorizontal() {
 		if(m_preferenceId != null){
 			return CorePlugin.getDefault().getPreferenceStore().getBoolean(m_preferenceId);
 		}

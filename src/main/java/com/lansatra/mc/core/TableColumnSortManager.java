@@ -31,14 +31,14 @@ public class TableColumnSortManager {
      * Means that the specified column will act as a sort key.
      * @param tableColumn table column to act as sort key, may be already added
      * @param labelProviderIndex the index for the label provider
-     * @param firstSorderAscending if true, the sort order will be ascending
+     * @param firstSortOrderAscending if true, the sort order will be ascending
      * when first sorting on this column, else descending
      */
-    public void addColumn(TableColumn tableColumn, int labelProviderIndex, boolean firstSorderAscending) {	
+    public void addColumn(TableColumn tableColumn, int labelProviderIndex, boolean firstSortOrderAscending) {	
         // A column that already has any selection listener gets no sorter. Repeated calls are
         // harmless, but a column with its own listener will not sort.
         if(tableColumn != null && !tableColumn.isDisposed() && !tableColumn.isListening(SWT.Selection))  {			
-        	tableColumn.addListener(SWT.Selection, new SortChangeListener(labelProviderIndex, firstSorderAscending));
+        	tableColumn.addListener(SWT.Selection, new SortChangeListener(labelProviderIndex, firstSortOrderAscending));
         }
     }
 
@@ -49,9 +49,9 @@ public class TableColumnSortManager {
         
         private TableColumnSorter m_lastSorter;
         
-        public SortChangeListener(int labelProviderIndex, boolean firstSorderAscending) {		
+        public SortChangeListener(int labelProviderIndex, boolean firstSortOrderAscending) {		
 			this.m_labelProviderIndex = labelProviderIndex;
-			this.m_firstSortOrderAscending = firstSorderAscending;
+			this.m_firstSortOrderAscending = firstSortOrderAscending;
 		}
 		
 		public void handleEvent(Event event) {

@@ -17,12 +17,12 @@ public class FieldToggleHandler extends AbstractHandler implements IElementUpdat
 	private final boolean m_defaultValue;
 	private final String m_notificationProperty;
 
-	public FieldToggleHandler(Field field, String toggleKey, String notificationPropery, boolean deafultValue)
+	public FieldToggleHandler(Field field, String toggleKey, String notificationProperty, boolean defaultValue)
 	{
 		m_field = field;
 		m_toggleKey = toggleKey;
-		m_defaultValue = deafultValue;
-		m_notificationProperty = notificationPropery;
+		m_defaultValue = defaultValue;
+		m_notificationProperty = notificationProperty;
 	}
 
 	public Object execute(ExecutionEvent event) throws ExecutionException

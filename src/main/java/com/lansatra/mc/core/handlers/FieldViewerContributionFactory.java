@@ -123,8 +123,8 @@ public class FieldViewerContributionFactory extends AbstractContributionFactory 
 		 */
 		private final Map<String, IContributionItem> m_itemCache = new HashMap<String, IContributionItem>();
 
-		public ContributionBuilder(IContributionRoot additions, IServiceLocator locator, String sectionIdentigier, final Field[] fields) {
-			super(sectionIdentigier);
+		public ContributionBuilder(IContributionRoot additions, IServiceLocator locator, String sectionIdentifier, final Field[] fields) {
+			super(sectionIdentifier);
 			this.m_additions = additions;
 			this.m_serviceLocator = locator;
 
@@ -138,11 +138,11 @@ public class FieldViewerContributionFactory extends AbstractContributionFactory 
 
 		private final void addSortMenu(final Field[] fields) {
 
-			MenuManager m_sortColumn = Toolkit.createMenuManager(Messages.FieldViewerContributionFactory_SORT_COLUMNS_MENU_TEXT, "sortcolumn");
+			MenuManager sortColumn = Toolkit.createMenuManager(Messages.FieldViewerContributionFactory_SORT_COLUMNS_MENU_TEXT, "sortcolumn");
 			// The menu is rebuilt on every showing, so its entries follow each field's current
 			// visibility. It always uses the field array captured at construction.
-			m_sortColumn.setRemoveAllWhenShown(true);
-			m_sortColumn.addMenuListener(new IMenuListener() {
+			sortColumn.setRemoveAllWhenShown(true);
+			sortColumn.addMenuListener(new IMenuListener() {
 				public void menuAboutToShow(IMenuManager manager) {
 					// With a single field the sort menu stays empty.
 					if (fields.length > 1) {
@@ -169,7 +169,7 @@ public class FieldViewerContributionFactory extends AbstractContributionFactory 
 
 			});
 
-			m_additions.addContributionItem(m_sortColumn, null);
+			m_additions.addContributionItem(sortColumn, null);
 		}
 
 		/**
@@ -429,7 +429,7 @@ public class FieldViewerContributionFactory extends AbstractContributionFactory 
 	 * command and handler lists.
 	 */
 	public void construct(AbstractBuilder builder) {
-		constructVisibiltyToggles(builder);
+		constructVisibilityToggles(builder);
 		constructVisibilityConfigurer(builder);
 		constructSortSelection(builder);
 		constructSpecialized(builder);
@@ -461,14 +461,14 @@ public class FieldViewerContributionFactory extends AbstractContributionFactory 
 	}
 
 	private void constructVisibilityConfigurer(AbstractBuilder builder) {
-		// With one field or none there is no configure entry, and constructVisibiltyToggles
+		// With one field or none there is no configure entry, and constructVisibilityToggles
 		// likewise builds no toggles.
 		if (m_fields.length > 1) {
 			builder.buildVisibilityConfigurer();
 		}
 	}
 
-	private void constructVisibiltyToggles(AbstractBuilder builder) {
+	private void constructVisibilityToggles(AbstractBuilder builder) {
 		if (m_fields.length > 1) {
 			for (int n = 0; n < m_fields.length && n < MAX_FIELD_ITEMS; n++) {
 				builder.buildVisibility(m_fields[n]);

@@ -21,13 +21,13 @@ import org.eclipse.ui.menus.UIElement;
  */
 public class MultiFieldHandler extends AbstractHandler implements IElementUpdater {
 
-	private final Map m_budyCommandIdFieldMap;
+	private final Map m_buddyCommandIdFieldMap;
 	private final Field m_child;
 	private ICommandService m_commandService;
 	private MultiField m_mainField;
 
 	public MultiFieldHandler(ICommandService commandService, MultiField mainField, Field child, Map commandFieldMap) {
-		m_budyCommandIdFieldMap = commandFieldMap;
+		m_buddyCommandIdFieldMap = commandFieldMap;
 		m_mainField = mainField;
 		m_commandService = commandService;
 		m_child = child;
@@ -35,20 +35,20 @@ public class MultiFieldHandler extends AbstractHandler implements IElementUpdate
 
 	public void dispose() {
 		// The map is shared, so clearing it empties it for every sibling handler too.
-		m_budyCommandIdFieldMap.clear();
+		m_buddyCommandIdFieldMap.clear();
 		m_commandService = null;
 		m_mainField = null;
 	}
 
 	protected void updateAllChildren() {
-		Iterator it = m_budyCommandIdFieldMap.keySet().iterator();
+		Iterator it = m_buddyCommandIdFieldMap.keySet().iterator();
 		while (it.hasNext()) {
 			m_commandService.refreshElements((String) it.next(), null);
 		}
 	}
 
 	protected Field getFieldFromCommandId(String id) {
-		return (Field) m_budyCommandIdFieldMap.get(id);
+		return (Field) m_buddyCommandIdFieldMap.get(id);
 	}
 
 	public Object execute(ExecutionEvent event) throws ExecutionException {

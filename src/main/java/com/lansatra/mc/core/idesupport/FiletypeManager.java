@@ -214,12 +214,12 @@ public class FiletypeManager {
 		} else {
 			List<String> fileExtensionNames = new ArrayList<>();
 			for (int n = 0; n < elements.length; n++) {
-				String fileExtension = elements[n].getAttribute(IFiletypeOpener.FILETYPE_OPENER_EXTENSION_FILE_EXTENSION_ELEMENT_NAME);
-				if (fileExtension == null) {
+				String fileExtensionName = elements[n].getAttribute(IFiletypeOpener.FILETYPE_OPENER_EXTENSION_FILE_EXTENSION_ELEMENT_NAME);
+				if (fileExtensionName == null) {
 					throw new Exception(
 							"Error when getting file extension name for type " + name + "in extension point " + IFiletypeOpener.FILETYPE_OPENER_EXTENSION_POINT_ID); //$NON-NLS-1$ //$NON-NLS-2$
 				} else {
-					fileExtensionNames.add(fileExtension);
+					fileExtensionNames.add(fileExtensionName);
 				}
 			}
 			return fileExtensionNames.toArray(new String[fileExtensionNames.size()]);

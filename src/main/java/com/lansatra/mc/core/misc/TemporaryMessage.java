@@ -94,20 +94,20 @@ public class TemporaryMessage {
 	 */
 	public void show(final IMessageManager manager, final Display display) {
 		// Only checked with assertions enabled; the helpers below test the display again.
-		assert idDisplayOK(display);
+		assert isDisplayOK(display);
 		showMessage(manager, display);
 		// Removal is queued asynchronously because timerExec must run on the UI thread.
 		hideMessage(manager, display);
 	}
 
 	private void showMessage(final IMessageManager manager, final Display display) {
-		if (idDisplayOK(display)) {
+		if (isDisplayOK(display)) {
 			display.syncExec(new Runnable() {
 
 				public void run() {
 					// The display can be disposed between queuing and running, so each runnable
 					// checks again.
-					if (idDisplayOK(display)) {
+					if (isDisplayOK(display)) {
 						manager.addMessage(m_key, m_messageText, m_data, m_type);
 					}
 				}
@@ -119,7 +119,7 @@ public class TemporaryMessage {
 	 * @param display
 	 * @return true if we have a display it's ok to use
 	 */
-	private static boolean idDisplayOK(final Display display) {
+	private static boolean isDisplayOK(final Display display) {
 		if (display == null || display.isDisposed()) {
 			return false;
 		}
@@ -127,15 +127,15 @@ public class TemporaryMessage {
 	}
 
 	private void hideMessage(final IMessageManager manager, final Display display) {
-		if (idDisplayOK(display)) {
+		if (isDisplayOK(display)) {
 			display.asyncExec(new Runnable() {
 
 				public void run() {
-					if (idDisplayOK(display)) {
+					if (isDisplayOK(display)) {
 						display.timerExec(m_delay, new Runnable() {
 
 							public void run() {
-								if (idDisplayOK(display)) {
+								if (isDisplayOK(display)) {
 									manager.removeMessage(m_key);
 								}
 							}

@@ -161,7 +161,7 @@ public class WorkbenchPartPropertySheets implements IPropertySheetPage {
 		}
 	}
 
-	private ArrayList<PropertySheetProxyPage> m_properyInfos = new ArrayList<PropertySheetProxyPage>();
+	private ArrayList<PropertySheetProxyPage> m_propertyInfos = new ArrayList<PropertySheetProxyPage>();
 	private StackLayout m_stackLayout = new StackLayout();
 	private PropertySheetProxyPage m_activeInfo;
 	private IActionBars m_actionBars;
@@ -174,7 +174,7 @@ public class WorkbenchPartPropertySheets implements IPropertySheetPage {
 	public WorkbenchPartPropertySheets(List workbenchParts, IWorkbenchPart initialPart) {
 		for (Iterator it = workbenchParts.iterator(); it.hasNext();) {
 			IWorkbenchPart p = (IWorkbenchPart)it.next();
-			m_properyInfos.add(new PropertySheetProxyPage(p));
+			m_propertyInfos.add(new PropertySheetProxyPage(p));
 		}
 		// Null when initialPart is not in the list; createControl then falls back to the first
 		// part.
@@ -187,17 +187,17 @@ public class WorkbenchPartPropertySheets implements IPropertySheetPage {
 		// With an empty list no page becomes active and the client stays empty.
 		if (m_activeInfo != null) {
 			setActive(m_activeInfo);
-		} else if (m_properyInfos.size() > 0) {
-			setActive(m_properyInfos.get(0));
+		} else if (m_propertyInfos.size() > 0) {
+			setActive(m_propertyInfos.get(0));
 		}
 	}
 
 	public void dispose() {
-		for (Iterator it = m_properyInfos.iterator(); it.hasNext();) {
+		for (Iterator it = m_propertyInfos.iterator(); it.hasNext();) {
 			PropertySheetProxyPage info = (PropertySheetProxyPage)it.next();
 			info.dispose();
 		}
-		m_properyInfos.clear();
+		m_propertyInfos.clear();
 	}
 
 	public Control getControl() {
@@ -234,7 +234,7 @@ public class WorkbenchPartPropertySheets implements IPropertySheetPage {
 	}
 
 	private PropertySheetProxyPage getPropertySheetProxyPage(Object page) {
-		for (Iterator it = m_properyInfos.iterator(); it.hasNext();) {
+		for (Iterator it = m_propertyInfos.iterator(); it.hasNext();) {
 			PropertySheetProxyPage info = (PropertySheetProxyPage)it.next();
 			// A null or unknown part matches nothing and yields null.
 			if (info.workbenchPart.equals(page)) {

@@ -10,7 +10,7 @@ public class HandlerActivator extends AbstractSiteActivator {
 
 	private final String m_commandid;
 	private IHandler m_handler;
-	private IHandlerActivation m_activationHandler;
+	private IHandlerActivation m_handlerActivation;
 
 	public HandlerActivator(String commandId, IHandler handler){
 		m_commandid = commandId;
@@ -22,7 +22,7 @@ public class HandlerActivator extends AbstractSiteActivator {
 		Command command = getSite().getCommandService().getCommand(m_commandid);
 		// The handler is activated even when the command is not defined. The returned activation
 		// is what deactivate revokes; the command reaches the handler through the handler service.
-		m_activationHandler = getSite().getHandlerService().activateHandler(m_commandid, m_handler);
+		m_handlerActivation = getSite().getHandlerService().activateHandler(m_commandid, m_handler);
 		//Should force the update 
 		if(command.isDefined()){
 			// The elements are refreshed so UI state updates at once. A null filter refreshes every
@@ -35,11 +35,11 @@ public class HandlerActivator extends AbstractSiteActivator {
 
 	@Override
 	public void deactivate() {
-		if(m_activationHandler != null){
-			getSite().getHandlerService().deactivateHandler(m_activationHandler);
+		if(m_handlerActivation != null){
+			getSite().getHandlerService().deactivateHandler(m_handlerActivation);
 		}
 		// Cleared so that a repeated deactivate does nothing.
-		m_activationHandler = null;
+		m_handlerActivation = null;
 	}
 	
 }

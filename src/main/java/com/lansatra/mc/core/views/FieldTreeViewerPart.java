@@ -27,9 +27,9 @@ public abstract class FieldTreeViewerPart extends FieldViewerPart {
 	 * Hash lookup speeds up finding the tree item for an element when rows are refreshed.
 	 */
 	public Viewer createViewer(Composite parent) {
-		Tree table = new Tree(parent, SWT.MULTI | SWT.FULL_SELECTION | SWT.V_SCROLL | SWT.H_SCROLL);
-		FieldTreeViewer tableViewer = new FieldTreeViewer(table, getFields());
-		tableViewer.setUseHashlookup(true);
-		return tableViewer;
+		Tree tree = new Tree(parent, SWT.MULTI | SWT.FULL_SELECTION | SWT.V_SCROLL | SWT.H_SCROLL);
+		FieldTreeViewer treeViewer = new FieldTreeViewer(tree, getFields());
+		treeViewer.setUseHashlookup(true);
+		return treeViewer;
 	}
 }

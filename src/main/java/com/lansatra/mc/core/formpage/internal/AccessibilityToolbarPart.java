@@ -18,10 +18,10 @@ public class AccessibilityToolbarPart extends EmptySelectorPart {
 
 	public void setSelection(ISelection selection) {
 		
-		List<FormPageContribution> selectionLIst = getSelectionAsFormPageContributionList(selection);
+		List<FormPageContribution> selectionList = getSelectionAsFormPageContributionList(selection);
 		// Labels are rewritten on the same item objects that came in with the selection; passing
 		// the same items again puts the group name in front of their first label once more.
-		List<FormPageContribution> list = FormPageContributionToolkit.flattenButPreserveGroupNames(selectionLIst);
+		List<FormPageContribution> list = FormPageContributionToolkit.flattenButPreserveGroupNames(selectionList);
 		m_selection = new StructuredSelection(list);
 		// m_selection must be assigned first, because the event reads it through getSelection().
 		fireSelectionChanged();

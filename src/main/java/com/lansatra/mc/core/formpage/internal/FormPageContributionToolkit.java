@@ -135,15 +135,15 @@ public class FormPageContributionToolkit {
         for (Iterator it = allTopLevelCategories.iterator(); it.hasNext();) {
             FormPageContributionGroup group = (FormPageContributionGroup) it.next();
             // Collects visible items at any depth, reached only through visible subgroups.
-            final Collection<FormPageContribution> allValidChidrenItems = flatten(group.getChildren(), FormPageContributionItem.class, Integer.MAX_VALUE,
+            final Collection<FormPageContribution> allValidChildrenItems = flatten(group.getChildren(), FormPageContributionItem.class, Integer.MAX_VALUE,
                     true);
-            if (!allValidChidrenItems.isEmpty() && Boolean.TRUE.equals(group.getVisible())) {
+            if (!allValidChildrenItems.isEmpty() && Boolean.TRUE.equals(group.getVisible())) {
                 formPageContributions.add(group);
                 // Mutates the group in place: its nested subgroups are replaced by the flat item
                 // list. The children were collected before clear(), so none are lost. A later call
                 // sees the already flattened form.
                 group.clear();
-                group.addAll(allValidChidrenItems);
+                group.addAll(allValidChildrenItems);
             }
         }
 

@@ -428,9 +428,9 @@ public abstract class ToolbarFormEditor extends MCFormEditor {
 	}
 
 	private Composite createMain(Composite parent) {
-		GridData gd2 = new GridData(GridData.FILL, GridData.FILL, true, true);
+		GridData gd = new GridData(GridData.FILL, GridData.FILL, true, true);
 		Composite main = getToolkit().createComposite(parent);
-		main.setLayoutData(gd2);
+		main.setLayoutData(gd);
 		return main;
 	}
 
@@ -497,7 +497,7 @@ public abstract class ToolbarFormEditor extends MCFormEditor {
 		int currentActive = super.getActivePage();
 		// Old tabs except the selected one are removed. Before the selected tab is reached,
 		// removal is at index 0, and after it at 1. Example: 3 old tabs with tab 1 selected
-		// removes index 0, then index 1, and finally line 604 removes the kept tab.
+		// removes index 0, then index 1, and finally the removal at index 0 below removes the kept tab.
 		int pickIndex = 0;
 		for (int n = 0; n < oldPageCount; n++) {
 			if (n != currentActive) {

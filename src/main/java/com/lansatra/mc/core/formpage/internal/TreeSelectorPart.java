@@ -100,10 +100,10 @@ public class TreeSelectorPart extends AbstractSelectorPart
 	}
 
 
-	private List<FormPageContribution> m_rooNodes = new ArrayList<FormPageContribution>();
+	private List<FormPageContribution> m_rootNodes = new ArrayList<FormPageContribution>();
 	private TreeViewer m_viewer;
 	
-	public void createPartControl(FormToolkit tooolkit, Composite parent)
+	public void createPartControl(FormToolkit toolkit, Composite parent)
 	{
 		m_viewer = new TreeViewer(parent);
 		initViewer(m_viewer);
@@ -114,7 +114,7 @@ public class TreeSelectorPart extends AbstractSelectorPart
 		viewer.setLabelProvider(new FormPageContributionLabelProvider());
 		viewer.setContentProvider(new FormPageContributionProvider());
 		// The viewer keeps the list instance held at this moment; setSelection gives it the next.
-		viewer.setInput(m_rooNodes);
+		viewer.setInput(m_rootNodes);
 		viewer.addSelectionChangedListener(new ISelectionChangedListener()
 		{
 			public void selectionChanged(SelectionChangedEvent event)
@@ -125,9 +125,9 @@ public class TreeSelectorPart extends AbstractSelectorPart
 				}
 			}
 		});
-		if (!m_rooNodes.isEmpty()) {
+		if (!m_rootNodes.isEmpty()) {
 			// The first root node starts out selected.
-			viewer.setSelection(new StructuredSelection(m_rooNodes.get(0)));
+			viewer.setSelection(new StructuredSelection(m_rootNodes.get(0)));
 		}
 	}
 	
@@ -148,12 +148,12 @@ public class TreeSelectorPart extends AbstractSelectorPart
 	
 	public void setSelection(ISelection selection)
 	{
-		m_rooNodes = getSelectionAsFormPageContributionList(selection);
+		m_rootNodes = getSelectionAsFormPageContributionList(selection);
 		if ((m_viewer != null) && !m_viewer.getControl().isDisposed()) {
 			// The viewer shows the new root nodes.
-			m_viewer.setInput(m_rooNodes);
+			m_viewer.setInput(m_rootNodes);
 			// Selects the first FormPageContributionItem found at any depth.
-			List items = FormPageContributionToolkit.flatten(m_rooNodes, FormPageContributionItem.class, Integer.MAX_VALUE, true);
+			List items = FormPageContributionToolkit.flatten(m_rootNodes, FormPageContributionItem.class, Integer.MAX_VALUE, true);
 			if (!items.isEmpty()) {
 				m_viewer.setSelection(new StructuredSelection(items.get(0)));
 			}

@@ -101,14 +101,14 @@ public class NormalizedScientificNotationField extends NumberField {
 			return calculateNegativeExponent(Math.abs(number));
 
 		} else {
-			return calculatePostiveExponent(Math.abs(number));
+			return calculatePositiveExponent(Math.abs(number));
 		}
 	}
 
-	private static int calculatePostiveExponent(double number) {
+	private static int calculatePositiveExponent(double number) {
 		// One step per factor of ten, e.g. 12345 gives 4.
 		if (number >= 10) {
-			return 1 + calculatePostiveExponent(number / 10);
+			return 1 + calculatePositiveExponent(number / 10);
 		}
 		return 0;
 	}

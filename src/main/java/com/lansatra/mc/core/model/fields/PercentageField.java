@@ -4,7 +4,7 @@ import java.text.NumberFormat;
 
 public class PercentageField extends NumberField {
 
-	private final NumberFormat m_percantageFormat = NumberFormat.getPercentInstance();
+	private final NumberFormat m_percentageFormat = NumberFormat.getPercentInstance();
 
 	public PercentageField(int id) {
 		this(id, 2);
@@ -12,15 +12,15 @@ public class PercentageField extends NumberField {
 
 	public PercentageField(int id, int accuracy) {
 		super(id);
-		m_percantageFormat.setMinimumFractionDigits(accuracy);
-		m_percantageFormat.setMaximumFractionDigits(accuracy);
+		m_percentageFormat.setMinimumFractionDigits(accuracy);
+		m_percentageFormat.setMaximumFractionDigits(accuracy);
 	}
 
 	@Override
 	public String formatObject(Object obj) {
 		if (obj instanceof Number && isValid((Number) obj)) {
 			// The percent format multiplies by 100, e.g. 0.1234 with accuracy 2 gives 12.34%.
-			return m_percantageFormat.format(((Number) obj).doubleValue());
+			return m_percentageFormat.format(((Number) obj).doubleValue());
 		} else {
 			return defaultFormat(null);
 		}

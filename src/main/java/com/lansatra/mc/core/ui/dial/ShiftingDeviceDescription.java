@@ -12,7 +12,7 @@ import org.eclipse.swt.graphics.Point;
  * This class uses the end value in the range to select the shift step, and takes the normalization factor
  * from the selected shift step.
  * 
- * Note: always include at least a shift step with a range that includes 0. If mirroNegative is true, negative
+ * Note: always include at least a shift step with a range that includes 0. If mirrorNegative is true, negative
  * values are matched against the shift steps with their start and end values negated.
  */
 public class ShiftingDeviceDescription implements IDeviceDescription {
@@ -27,13 +27,13 @@ public class ShiftingDeviceDescription implements IDeviceDescription {
 	 * @param shifts the steps to use
 	 * @param displayName the name to use when presenting in an UI
 	 * @param identifier the identifier used to identify this device description
-	 * @param mirroNegative if the device description should care about negative values
+	 * @param mirrorNegative if the device description should care about negative values
 	 */
-	public ShiftingDeviceDescription(ShiftStep[] shifts, String displayName, String identifier, boolean mirroNegative) {
+	public ShiftingDeviceDescription(ShiftStep[] shifts, String displayName, String identifier, boolean mirrorNegative) {
 		m_shifts = shifts;
 		m_displayName = displayName;
 		m_identifier = identifier;
-		m_mirrorNegative = mirroNegative;
+		m_mirrorNegative = mirrorNegative;
 	}
 	
 	/**

@@ -333,15 +333,15 @@ public class BasicFieldMenuHandler {
 		return m_settingsMenu;
 	}
 
-	public void addClipBoardOptions(boolean asRawData, boolean onlyVisisble) {
+	public void addClipBoardOptions(boolean asRawData, boolean onlyVisible) {
 		createMenuItem(COPY, Messages.BasicFieldMenuHandler_TABLE_MENU_COPY_TEXT, SWT.PUSH);
 		// "Copy" goes on the main menu, while its two options go in the settings submenu.
-		MenuItem onlyVisiibleItem = createMenuItem(getSettingsMenu(), COPY_VISIBLE_ONLY,
+		MenuItem onlyVisibleItem = createMenuItem(getSettingsMenu(), COPY_VISIBLE_ONLY,
 				Messages.BasicFieldMenuHandler_TABLE_MENU_COPY_ONLY_VISIBLE_COLUMNS_TEXT, SWT.CHECK);
 		MenuItem asRawDataItem = createMenuItem(getSettingsMenu(), COPY_AS_RAW_DATA, Messages.BasicFieldMenuHandler_TABLE_MENU_COPY_AS_RAW_DATA_TEXT,
 				SWT.CHECK);
 
-		onlyVisiibleItem.setSelection(onlyVisisble);
+		onlyVisibleItem.setSelection(onlyVisible);
 		asRawDataItem.setSelection(asRawData);
 	}
 

@@ -186,17 +186,17 @@ public class FieldRenderer extends FieldBaseRenderer implements DisposeListener
     return m_client;
   }
 
-  private void setToolTip(Field field, Text textWdiget, Object object)
+  private void setToolTip(Field field, Text textWidget, Object object)
   {
     String toolTip = field.getTooltip(object);
     if (toolTip == null)
     {
-      textWdiget.setToolTipText(field.getDescription());
+      textWidget.setToolTipText(field.getDescription());
     }
     else
     {
       // The tooltip is the description, followed by the value-specific tooltip when one exists.
-      textWdiget.setToolTipText(field.getDescription() + " " + toolTip);
+      textWidget.setToolTipText(field.getDescription() + " " + toolTip);
     }
 
   }

@@ -375,7 +375,7 @@ public class FieldTableViewer extends TableViewer {
 			// Redraw stays off while columns are replaced. The finally block turns it back on even
 			// if building fails; an SWTException there, as on a disposed table, is swallowed.
 			getTable().setRedraw(false);
-			detroyColumns();
+			destroyColumns();
 			addColumns();
 			layoutColumns();
 		} catch (Exception ex) {
@@ -389,7 +389,7 @@ public class FieldTableViewer extends TableViewer {
 		}
 	}
 
-	private void detroyColumns() {
+	private void destroyColumns() {
 		// Disposes from last to first so that the remaining indices stay valid.
 		for (int i = getTable().getColumnCount() - 1; i >= 0; i--) {
 			getTable().getColumn(i).dispose();

@@ -335,7 +335,7 @@ public class FieldTreeViewer extends TreeViewer {
 	private void rebuildTable() {
 		try {
 			getTree().setRedraw(false);
-			detroyColumns();
+			destroyColumns();
 			addColumns();
 			layoutColumns();
 		} catch (Exception t) {
@@ -345,7 +345,7 @@ public class FieldTreeViewer extends TreeViewer {
 		}
 	}
 
-	private void detroyColumns() {
+	private void destroyColumns() {
 		// Columns are disposed from the last index down so the remaining indexes do not shift
 		// during the loop.
 		for (int i = getTree().getColumnCount() - 1; i >= 0; i--) {

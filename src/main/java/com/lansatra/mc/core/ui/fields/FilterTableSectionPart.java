@@ -178,9 +178,9 @@ public abstract class FilterTableSectionPart extends TableSectionPart {
 	}
 
 	/**
-	 * notDeadLock is the delay passed to schedule: 0 for Enter, 600 while typing.
+	 * The delay, in milliseconds, is passed to schedule: 0 for Enter, 600 while typing.
 	 */
-	public void updateFilter(long notDeadLock) {
+	public void updateFilter(long delay) {
 
 		if (m_filterCombo == null || m_filterCombo.isDisposed()) {
 			return;
@@ -205,6 +205,6 @@ public abstract class FilterTableSectionPart extends TableSectionPart {
 		m_refreshJob.cancel();
 		getTableViewer().getFieldFilter().setFilterField(fields[index]);
 		getTableViewer().getFieldFilter().setFilterExpression(m_filterText.getText());
-		m_refreshJob.schedule(notDeadLock);
+		m_refreshJob.schedule(delay);
 	}
 }

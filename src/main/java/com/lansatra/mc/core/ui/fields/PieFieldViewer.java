@@ -64,10 +64,10 @@ public final class PieFieldViewer extends ContentViewer {
 	protected ToolTipProvider m_tooltipProvider = new ToolTipProvider();
 
 	public PieFieldViewer(Composite parent) {
-		m_control = crearteControl(parent);
+		m_control = createControl(parent);
 	}
 
-	private Control crearteControl(Composite parent) {
+	private Control createControl(Composite parent) {
 		// Double buffering avoids flicker, since every repaint fills the whole background before
 		// drawing the pie.
 		Composite control = new Composite(parent, SWT.DOUBLE_BUFFERED);

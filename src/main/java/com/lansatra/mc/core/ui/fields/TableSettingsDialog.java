@@ -51,7 +51,7 @@ public class TableSettingsDialog extends TitleAreaDialog
 	/** The width weight field text widget. */
 	private Text m_weightText;
 	/** The initial sort order button widget. */
-	private Button m_inintialSortOrder;
+	private Button m_initialSortOrder;
 	/** The last field that was edited. */
 	private IFieldUI m_lastField;
 	/** The table viewer viewer widget. */
@@ -286,9 +286,9 @@ public class TableSettingsDialog extends TitleAreaDialog
 		gridData = new GridData(GridData.BEGINNING, GridData.FILL, true, false);
 		gridData.horizontalSpan = 2;
 		if (showSortOrderSetting) {
-			m_inintialSortOrder = new Button(parent, SWT.CHECK);
-			m_inintialSortOrder.setText(Messages.TableSettingsDialog_INITIAL_SORT_ORDER_ASCENDING);
-			m_inintialSortOrder.setLayoutData(gridData);
+			m_initialSortOrder = new Button(parent, SWT.CHECK);
+			m_initialSortOrder.setText(Messages.TableSettingsDialog_INITIAL_SORT_ORDER_ASCENDING);
+			m_initialSortOrder.setLayoutData(gridData);
 		}
 	}
 
@@ -374,7 +374,7 @@ public class TableSettingsDialog extends TitleAreaDialog
 		m_minWidthText.setEnabled(enabled);
 		m_weightText.setEnabled(enabled);
 		if (showSortOrderSetting)
-			m_inintialSortOrder.setEnabled(enabled);
+			m_initialSortOrder.setEnabled(enabled);
 	}
 
 	/**
@@ -405,7 +405,7 @@ public class TableSettingsDialog extends TitleAreaDialog
 		m_minWidthText.setText(Integer.toString(field.getMinWidth()));
 		m_weightText.setText(Integer.toString(field.getWidthWeight()));
 		if (showSortOrderSetting)
-			m_inintialSortOrder.setSelection(field.getSortOrderAscending());
+			m_initialSortOrder.setSelection(field.getSortOrderAscending());
 	}
 
 	private void save(IFieldUI field) {
@@ -417,7 +417,7 @@ public class TableSettingsDialog extends TitleAreaDialog
 			field.setMinWidth(Integer.parseInt(m_minWidthText.getText()));
 			field.setWidthWeight(Integer.parseInt(m_weightText.getText()));
 			if (showSortOrderSetting)
-				field.setSortOrder(m_inintialSortOrder.getSelection());
+				field.setSortOrder(m_initialSortOrder.getSelection());
 		} catch (Exception e) {
 			// parsing the number failed.
 			e.printStackTrace();
@@ -429,6 +429,6 @@ public class TableSettingsDialog extends TitleAreaDialog
 	void refreshTableItem() {
 		m_tableViewer.refresh(m_lastField, true);
 		if (showSortOrderSetting)
-			m_tableViewer.setChecked(m_lastField, m_inintialSortOrder.getSelection());
+			m_tableViewer.setChecked(m_lastField, m_initialSortOrder.getSelection());
 	}
 }
