@@ -3,7 +3,6 @@ package com.lansatra.mc.core;
 import com.lansatra.mc.core.idesupport.BasicIDESupport;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -45,14 +44,7 @@ public class MCFile {
 	 *             if the file could not be written
 	 */
 	public void appendStream(InputStream in, IProgressMonitor monitor) throws IOException {
-		try (InputStream input = in; FileOutputStream out = new FileOutputStream(m_file, true)) {
-			byte[] buf = new byte[64 * 1024];
-			int len;
-			while ((len = input.read(buf)) > 0) {
-				out.write(buf, 0, len);
-				monitor.worked(len);
-			}
-		}
+		BasicIDESupport.transfer(new Path(m_file.getPath()), in, monitor, true);
 	}
 
 	/**

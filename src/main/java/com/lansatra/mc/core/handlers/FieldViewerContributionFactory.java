@@ -402,7 +402,7 @@ public class FieldViewerContributionFactory extends AbstractContributionFactory 
 	public FieldViewerContributionFactory(Field[] fields, IWorkbenchPartSite site, String id) {
 		// Eclipse menu location URI: the items go into the popup menu with this id, after its
 		// group.viewerSetup group.
-		super("popup:" + id + "?after=" + "group.viewerSetup", "mission.control"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+		super("popup:" + id + "?after=" + MCContextMenuManager.GROUP_VIEWER_SETUP, "mission.control"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 		m_fields = fields;
 		m_site = site;
 		m_menuId = id;

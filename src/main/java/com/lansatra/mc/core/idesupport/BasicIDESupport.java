@@ -35,12 +35,13 @@ public class BasicIDESupport implements IIDESupport {
 			String fileExtensionName) {
 		// Loops until the user cancels, which returns null, or picks a file that does not yet
 		// exist. An existing file shows a message and reopens the dialog.
+		String safeFileExtension = getSafeFileExtensionWithDot(fileExtension);
 		while (true) {
 			FileDialog dialog = new FileDialog(window.getShell(), SWT.SAVE);
 			if (suggestedPath != null && suggestedPath.toFile().exists()) {
 				dialog.setFilterPath(suggestedPath.toFile().getPath());
 			}
-			dialog.setFilterExtensions(new String[] { "*" + getSafeFileExtensionWithDot(fileExtension) }); //$NON-NLS-1$
+			dialog.setFilterExtensions(new String[] { "*" + safeFileExtension }); //$NON-NLS-1$
 			dialog.setFileName(suggestedName);
 			dialog.setText(dialogTitle);
 			String file = dialog.open();
@@ -49,7 +50,6 @@ public class BasicIDESupport implements IIDESupport {
 			}
 			// A missing extension is appended, so "report" with "jfr" becomes "report.jfr". A null
 			// extension gives "", which every name ends with, so nothing is appended.
-			String safeFileExtension = getSafeFileExtensionWithDot(fileExtension);
 			if (!file.endsWith(safeFileExtension)) {
 				file += safeFileExtension;
 			}
@@ -160,9 +160,17 @@ public class BasicIDESupport implements IIDESupport {
 	 * the monitor as work done.
 	 */
 	public static void transfer(IPath path, InputStream in, IProgressMonitor monitor) throws IOException {
+		transfer(path, in, monitor, false);
+	}
+
+	/**
+	 * As {@link #transfer(IPath, InputStream, IProgressMonitor)}, appending to the file if
+	 * <code>append</code> is set.
+	 */
+	public static void transfer(IPath path, InputStream in, IProgressMonitor monitor, boolean append) throws IOException {
 		FileOutputStream out = null;
 		try {
-			out = new FileOutputStream(path.toFile());
+			out = new FileOutputStream(path.toFile(), append);
 			byte[] buf = new byte[1024 * 1024];
 			int len;
 			while ((len = in.read(buf)) > 0) {

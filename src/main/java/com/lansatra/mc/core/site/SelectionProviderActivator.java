@@ -95,13 +95,11 @@ public class SelectionProviderActivator extends AbstractSiteActivator {
 	public void deactivate() {
 		if(m_provider != null && m_listener != null){
 			m_provider.removeSelectionChangedListener(m_listener);
-		}
-		// Cleared only when this activator published its provider, so that deactivating a section
-		// that is not active leaves the provider of another section of the part in place.
-		// Unregistering the adapter stops properties resolving for the last selection.
-		if (m_masterSite != null && m_listener != null) {
+			// Cleared only when this activator published its provider, so that deactivating a
+			// section that is not active leaves the provider of another section of the part in place.
 			m_masterSite.setSelectionProvider(null);
 		}
+		// Unregistering the adapter stops properties resolving for the last selection.
 		Platform.getAdapterManager().unregisterAdapters(m_tempFactory);
 		m_listener = null;
 	}

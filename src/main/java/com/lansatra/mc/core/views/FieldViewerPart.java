@@ -21,7 +21,6 @@ import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
-import org.eclipse.swt.widgets.Menu;
 import org.eclipse.ui.IActionBars;
 
 /**
@@ -140,19 +139,6 @@ public abstract class FieldViewerPart extends ViewerPart {
 		// With no subsection yet, the fields keep their prototype defaults.
 		if (tableSettings != null)
 			FieldToolkit.fillFieldsFromDialogSettings(tableSettings, getFields());
-	}
-
-	@Override
-	protected void setupContextMenu() {
-		MenuManager menuManager = getMenuManager();
-		if (menuManager != null) {
-			Control control = getViewer().getControl();
-			Menu menu = menuManager.createContextMenu(control);
-			control.setMenu(menu);
-			// register the context menu through the section site, under the menu's id, such that
-			// other plugins may contribute to it
-			getMCSite().registerContextMenu(menuManager, getViewer());
-		}
 	}
 
 	public void dispose() {

@@ -211,14 +211,9 @@ public class ColorProvider implements IColorProvider, IBaseLabelProvider {
 	 * paint with them.
 	 */
 	public void invalidate() {
-		if (m_oldImages != null) {
-			clearImages(m_oldImages.values());
-		}
+		flushOldGDIResources();
 		m_oldImages = new HashMap<Object, Image>(m_images);
 		m_images.clear();
-		if (m_oldColors != null) {
-			clearColors(m_oldColors.values());
-		}
 		m_oldColors = new HashMap<Object, Color>(m_colors);
 		m_colors.clear();
 	}

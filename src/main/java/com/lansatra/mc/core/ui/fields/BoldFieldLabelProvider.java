@@ -33,16 +33,11 @@ public class BoldFieldLabelProvider extends FieldLabelProvider implements ITable
 	@Override
 	public Font getFont(Object element, int columnIndex) {
 		if (element instanceof Row) {
-			int validColumnIndex = 0;
-			// columnIndex counts only visible columns, so the visible fields are counted to find
-			// the matching field. With fields A hidden, B and C visible, column 1 maps to C.
-			for (int i = 0; i < m_fields.length; i++) {
-				if (m_fields[i].isVisible()) {
-					if (validColumnIndex == columnIndex) {
-						return getFontForColumn(m_fields[i]);
-					}
-					validColumnIndex++;
-				}
+			// columnIndex counts only visible columns: with field A hidden and B, C visible,
+			// column 1 maps to C.
+			Field field = getColumnField(columnIndex);
+			if (field != null) {
+				return getFontForColumn(field);
 			}
 		}
 		return CorePlugin.getDefault().getFontColorToolkit().getNormalTableFont();

@@ -54,7 +54,7 @@ public class FieldLabelProvider extends LabelProvider implements ITableLabelProv
 	/**
 	 * Returns the visible field shown in a column. Column indexes count only visible fields.
 	 */
-	private Field getColumnField(int columnIndex) {
+	protected Field getColumnField(int columnIndex) {
 		int validColumnIndex = 0;
 		for (int i = 0; i < m_fields.length; i++) {
 			if (m_fields[i].isVisible()) {
