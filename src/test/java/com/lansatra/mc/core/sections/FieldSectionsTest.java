@@ -14,6 +14,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.lansatra.mc.core.InHost;
+import com.lansatra.mc.core.formpage.internal.ToolbarFormEditorTest;
 import com.lansatra.mc.core.model.fields.Field;
 import com.lansatra.mc.core.model.fields.HexField;
 import com.lansatra.mc.core.model.fields.MultiField;
@@ -29,7 +30,6 @@ import com.lansatra.mc.core.ui.fields.TableSettingsDialog;
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.jface.action.IMenuManager;
 import org.eclipse.jface.dialogs.DialogSettings;
-import org.eclipse.jface.resource.ImageDescriptor;
 import org.eclipse.jface.viewers.ContentViewer;
 import org.eclipse.jface.viewers.Viewer;
 import org.eclipse.swt.SWT;
@@ -41,8 +41,6 @@ import org.eclipse.swt.widgets.Menu;
 import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.ToolBar;
 import org.eclipse.swt.widgets.Tree;
-import org.eclipse.ui.IEditorInput;
-import org.eclipse.ui.IPersistableElement;
 import org.eclipse.ui.IWorkbenchPage;
 import org.eclipse.ui.PartInitException;
 import org.eclipse.ui.PlatformUI;
@@ -208,39 +206,13 @@ public class FieldSectionsTest {
 		}
 	}
 
-	static class Input implements IEditorInput {
-		public boolean exists() {
-			return false;
-		}
-
-		public ImageDescriptor getImageDescriptor() {
-			return null;
-		}
-
-		public String getName() {
-			return "Rows"; //$NON-NLS-1$
-		}
-
-		public IPersistableElement getPersistable() {
-			return null;
-		}
-
-		public String getToolTipText() {
-			return getName();
-		}
-
-		public <T> T getAdapter(Class<T> adapter) {
-			return null;
-		}
-	}
-
 	private IWorkbenchPage m_workbenchPage;
 	private Editor m_editor;
 
 	@Before
 	public void open() throws PartInitException {
 		m_workbenchPage = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage();
-		m_editor = (Editor) m_workbenchPage.openEditor(new Input(), "com.lansatra.mc.core.tests.FieldSectionsEditor"); //$NON-NLS-1$
+		m_editor = (Editor) m_workbenchPage.openEditor(new ToolbarFormEditorTest.Input(), "com.lansatra.mc.core.tests.FieldSectionsEditor"); //$NON-NLS-1$
 		m_editor.m_page.getManagedForm().refresh();
 	}
 
@@ -253,7 +225,7 @@ public class FieldSectionsTest {
 	 * Activates the window (a dialog may have taken it) and gives the viewer the focus, which
 	 * activates its section site, and opens its popup.
 	 */
-	static Menu popup(Viewer viewer) {
+	public static Menu popup(Viewer viewer) {
 		viewer.getControl().getShell().notifyListeners(SWT.Activate, new Event());
 		viewer.getControl().setFocus();
 		viewer.getControl().notifyListeners(SWT.FocusIn, new Event());

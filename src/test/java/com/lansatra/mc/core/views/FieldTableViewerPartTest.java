@@ -2,7 +2,6 @@ package com.lansatra.mc.core.views;
 
 import static com.lansatra.mc.core.PopupMenus.click;
 import static com.lansatra.mc.core.PopupMenus.closeLater;
-import static com.lansatra.mc.core.PopupMenus.show;
 import static com.lansatra.mc.core.PopupMenus.submenu;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -74,9 +73,7 @@ public class FieldTableViewerPartTest {
 			editAction.run();
 			assertNotNull(dialog[0]);
 
-			table.setFocus();
-			table.notifyListeners(SWT.FocusIn, new Event());
-			Menu menu = show(table.getMenu());
+			Menu menu = FieldSectionsTest.popup(viewer);
 			click(submenu(submenu(menu, "Sort"), "Name"), "Descending"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 			assertEquals("gamma", table.getItem(0).getText(0)); //$NON-NLS-1$
 			click(submenu(menu, "View Columns"), "Length"); //$NON-NLS-1$ //$NON-NLS-2$

@@ -12,6 +12,7 @@ import org.eclipse.jface.viewers.CheckboxTreeViewer;
 import org.eclipse.jface.viewers.ITreeContentProvider;
 import org.eclipse.jface.viewers.LabelProvider;
 import org.eclipse.jface.viewers.TreeViewer;
+import org.eclipse.jface.wizard.IWizard;
 import org.eclipse.jface.wizard.IWizardPage;
 import org.eclipse.jface.wizard.Wizard;
 import org.eclipse.jface.wizard.WizardDialog;
@@ -133,6 +134,11 @@ public class TreeContentProviderWizardPageTest {
 				return true;
 			}
 		};
+		return open(wizard);
+	}
+
+	/** Opens the wizard in a dialog, without blocking. */
+	public static WizardDialog open(IWizard wizard) {
 		WizardDialog dialog = new WizardDialog(PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell(), wizard);
 		dialog.setBlockOnOpen(false);
 		dialog.open();
@@ -149,7 +155,8 @@ public class TreeContentProviderWizardPageTest {
 		page.m_viewer.getTree().notifyListeners(SWT.Selection, event);
 	}
 
-	private static void click(Control control, String text) {
+	/** Clicks the button with the text below the control and runs the events it posts. */
+	public static void click(Control control, String text) {
 		Button button = find(control, text);
 		button.notifyListeners(SWT.Selection, new Event());
 		while (Display.getCurrent().readAndDispatch()) {

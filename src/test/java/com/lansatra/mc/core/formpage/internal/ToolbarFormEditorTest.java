@@ -169,7 +169,7 @@ public class ToolbarFormEditorTest {
 		}
 	}
 
-	static class Input implements IEditorInput {
+	public static class Input implements IEditorInput {
 		@Override
 		public <T> T getAdapter(Class<T> adapter) {
 			return null;

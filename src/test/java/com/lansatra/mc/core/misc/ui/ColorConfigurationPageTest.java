@@ -19,16 +19,14 @@ import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.RGB;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
-import org.eclipse.swt.widgets.Control;
-import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.TypedListener;
-import org.eclipse.ui.PlatformUI;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
 import com.lansatra.mc.core.InHost;
 import com.lansatra.mc.core.misc.MCColor;
+import com.lansatra.mc.core.wizards.TreeContentProviderWizardPageTest;
 
 /**
  * The colour page as the first of two wizard pages: the colour picked is returned on finish, and
@@ -67,17 +65,15 @@ public class ColorConfigurationPageTest {
 	@Test
 	public void chosenColourIsReturnedAndTheNextPageShows() throws Exception {
 		Wiz wizard = new Wiz();
-		WizardDialog dialog = new WizardDialog(PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell(), wizard);
-		dialog.setBlockOnOpen(false);
-		dialog.open();
+		WizardDialog dialog = TreeContentProviderWizardPageTest.open(wizard);
 		try {
 			Composite page = (Composite) wizard.m_colors.getControl();
 			pick((Button) page.getChildren()[1], new RGB(0, 255, 0));
 
-			press(dialog.getShell(), IDialogConstants.NEXT_LABEL);
+			TreeContentProviderWizardPageTest.click(dialog.getShell(), IDialogConstants.NEXT_LABEL);
 			assertTrue(wizard.m_next.getControl().isVisible());
 			assertFalse(page.isVisible());
-			press(dialog.getShell(), IDialogConstants.FINISH_LABEL);
+			TreeContentProviderWizardPageTest.click(dialog.getShell(), IDialogConstants.FINISH_LABEL);
 			assertEquals(new RGB(0, 255, 0), wizard.m_background);
 			assertEquals(new RGB(0, 0, 255), wizard.m_foreground);
 		} finally {
@@ -112,20 +108,5 @@ public class ColorConfigurationPageTest {
 			}
 		}
 		return null;
-	}
-
-	private static boolean press(Control control, String label) {
-		if (control instanceof Button && label.equals(((Button) control).getText())) {
-			control.notifyListeners(SWT.Selection, new Event());
-			return true;
-		}
-		if (control instanceof Composite) {
-			for (Control child : ((Composite) control).getChildren()) {
-				if (press(child, label)) {
-					return true;
-				}
-			}
-		}
-		return false;
 	}
 }

@@ -1,5 +1,6 @@
 package com.lansatra.mc.core.ui.fields;
 
+import static com.lansatra.mc.core.PopupMenus.clipboardText;
 import static org.junit.Assert.assertEquals;
 
 import com.lansatra.mc.core.InHost;
@@ -7,8 +8,6 @@ import com.lansatra.mc.core.model.fields.Field;
 import com.lansatra.mc.core.model.fields.PercentageField;
 import com.lansatra.mc.core.model.fields.StringField;
 
-import org.eclipse.swt.dnd.Clipboard;
-import org.eclipse.swt.dnd.TextTransfer;
 import org.eclipse.swt.layout.FillLayout;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
@@ -41,15 +40,6 @@ public class ClipboardManagerTest {
 		m_manager.setIndentForStructure(true);
 	}
 
-	private static String clipboard() {
-		Clipboard clipboard = new Clipboard(Display.getCurrent());
-		try {
-			return (String) clipboard.getContents(TextTransfer.getInstance());
-		} finally {
-			clipboard.dispose();
-		}
-	}
-
 	@Test
 	public void copiesTableRowsRawOrFormattedWithOrWithoutHeadersAndHiddenColumns() {
 		Field[] fields = { new StringField(0), new PercentageField(1) };
@@ -74,17 +64,17 @@ public class ClipboardManagerTest {
 		viewer.getTable().selectAll();
 
 		m_manager.copySelection(viewer.getSelection());
-		assertEquals("Name\tShare(%)" + NL + "a\t50" + NL + "b\t25" + NL, clipboard()); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+		assertEquals("Name\tShare(%)" + NL + "a\t50" + NL + "b\t25" + NL, clipboardText()); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 		m_manager.setCopyAsRawData(false);
 		m_manager.setCopyColumnHeaders(false);
 		m_manager.copySelection(viewer.getSelection());
 		assertEquals("a\t" + fields[1].formatObject(Double.valueOf(0.5)) + NL + "b\t" //$NON-NLS-1$ //$NON-NLS-2$
-				+ fields[1].formatObject(Double.valueOf(0.25)) + NL, clipboard());
+				+ fields[1].formatObject(Double.valueOf(0.25)) + NL, clipboardText());
 		m_manager.setCopyOnlyVisible(true);
 		m_manager.setCopyColumnHeaders(true);
 		fields[1].setVisible(false);
 		m_manager.copySelection(viewer.getSelection());
-		assertEquals("Name" + NL + "a" + NL + "b" + NL, clipboard()); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+		assertEquals("Name" + NL + "a" + NL + "b" + NL, clipboardText()); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 	}
 
 	@Test
@@ -94,9 +84,9 @@ public class ClipboardManagerTest {
 		viewer.getTree().setSelection(new org.eclipse.swt.widgets.TreeItem[] { viewer.getTree().getItem(0),
 				viewer.getTree().getItem(0).getItem(0).getItem(0) });
 		m_manager.copySelection(viewer.getSelection());
-		assertEquals("Path\tLength" + NL + "r\t1" + NL + "      r/a/x\t5" + NL, clipboard()); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+		assertEquals("Path\tLength" + NL + "r\t1" + NL + "      r/a/x\t5" + NL, clipboardText()); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 		m_manager.setIndentForStructure(false);
 		m_manager.copySelection(viewer.getSelection());
-		assertEquals("Path\tLength" + NL + "r\t1" + NL + "r/a/x\t5" + NL, clipboard()); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+		assertEquals("Path\tLength" + NL + "r\t1" + NL + "r/a/x\t5" + NL, clipboardText()); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 	}
 }

@@ -1,5 +1,6 @@
 package com.lansatra.mc.core.ui.fields;
 
+import static com.lansatra.mc.core.PopupMenus.clipboardText;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -10,8 +11,6 @@ import com.lansatra.mc.core.model.fields.Field;
 import org.eclipse.jface.dialogs.DialogSettings;
 import org.eclipse.jface.viewers.TreeViewer;
 import org.eclipse.swt.SWT;
-import org.eclipse.swt.dnd.Clipboard;
-import org.eclipse.swt.dnd.TextTransfer;
 import org.eclipse.swt.layout.FillLayout;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
@@ -86,9 +85,7 @@ public class FieldSectionPartsTest {
 		click(menu, BasicFieldMenuHandler.SELECT_ALL);
 		assertEquals(2, table.getSelectionCount());
 		click(menu, BasicFieldMenuHandler.COPY);
-		Clipboard clipboard = new Clipboard(m_shell.getDisplay());
-		assertEquals(String.format("Key\tValue%na\t1%nb\t2%n"), clipboard.getContents(TextTransfer.getInstance())); //$NON-NLS-1$
-		clipboard.dispose();
+		assertEquals(String.format("Key\tValue%na\t1%nb\t2%n"), clipboardText()); //$NON-NLS-1$
 
 		TableSettingsDialogTest.editLater(1, null);
 		click(menu, BasicFieldMenuHandler.CONFIGURE_TABLE);
